@@ -1,0 +1,44 @@
+package app.ui.handlers;
+
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+
+import binding.ActivityBinding;
+import targets.ImageTarget;
+
+import com.rensavex.caller.ui.call.CallActivity;
+
+/**
+ * Glide target that shows the start half of the loaded theme button image on the
+ * accept button of the CallActivity.
+ */
+public final class LeftAvatarTarget extends ImageTarget<Drawable> {
+    public final CallActivity activity;
+
+    public LeftAvatarTarget(CallActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Nothing is reset on clear, so the button keeps its last drawable.
+     */
+    @Override
+    public final void onLoadCleared(Drawable drawable) {
+    }
+
+    @Override
+    public final void onResourceReady(final Object obj) {
+        Drawable drawable = (Drawable) obj;
+
+        // Level 5000 of ClipDrawable's 10000 shows half the width. START keeps the start edge,
+        // which is the left in left-to-right layouts.
+        Drawable drawable2 = new ClipDrawable(drawable, Gravity.START, ClipDrawable.HORIZONTAL);
+        drawable2.setLevel(5000);
+        drawable2.invalidateSelf();
+        int i = CallActivity.DEFAULT_FLAG2;
+        CallActivity baseActivity = this.activity;
+        ((ActivityBinding) baseActivity.binding).acceptButton.setImageDrawable(drawable2);
+        ((ActivityBinding) baseActivity.binding).acceptButton.invalidate();
+    }
+}

@@ -1,0 +1,164 @@
+package caller.base;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.t_2;
+import androidx.lifecycle.u_2;
+
+import com.rensavex.caller.ui.menu.MenuFragment;
+import com.rensavex.caller.ui.preview.PreviewFragment;
+import com.rensavex.caller.ui.themes_saved.ThemesSavedFragment;
+import com.elreza.caller.lib.new_verssion.NewMainService;
+
+import f6.Task;
+
+import themes.ThemesSavedViewModel;
+
+import model.ContactInfo;
+import model.ThemeItem;
+
+import va.l_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shared implementation of several callback interfaces. kind chooses the branch in f. target is
+ * cast per method, so a mismatched pair throws ClassCastException.
+ */
+public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, f6.d_2, a5.b_2.a_2, q0.d_2 {
+    public final int kind;
+    public final Object target;
+
+    public DispatchCallback(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // androidx.activity.result.b_2
+    public final void b(Object obj) {
+        BaseActivity baseActivity = (BaseActivity) this.target;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        baseActivity.getClass();
+        try {
+            baseActivity.pendingAction.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final Object c() {
+        return ((z4.c_2) this.target).b();
+    }
+
+    @Override // caller.base.BaseFragment.BackPressListener
+    public final void onNavigateBack() {
+        ThemesSavedFragment themesSavedFragment = (ThemesSavedFragment) this.target;
+        int DEFAULT_POSITION = ThemesSavedFragment.DEFAULT_POSITION;
+        // The listener is cleared before calling onBackPressed so the activity falls through to
+        // default back handling instead of calling this method again.
+        themesSavedFragment.getBaseActivity().backPressListener = null;
+        themesSavedFragment.viewModel.reload();
+        if (themesSavedFragment.getBaseActivity() != null) {
+            themesSavedFragment.getBaseActivity().onBackPressed();
+        }
+    }
+
+    @Override // f6.d_2
+    public final void d(Task task) {
+        NewMainService.onFcmTokenReceived((l_2) this.target, task);
+    }
+
+    @Override // androidx.lifecycle.u_2
+    public final void f(Object obj) {
+        int i = this.kind;
+        Object obj2 = this.target;
+        switch (i) {
+            // Kind 2 ignores the emitted list and only refreshes the menu model.
+            case 2:
+                MenuFragment menuFragment = (MenuFragment) obj2;
+                List list = (List) obj;
+                menuFragment.menuViewModel.refresh();
+                return;
+            case 3:
+                // The items are published before the selection, and the selection is picked from
+                // that same list.
+                PreviewFragment previewFragment = (PreviewFragment) obj2;
+                List list2 = (List) obj;
+                previewFragment.previewViewModel.items.k(list2);
+                previewFragment.previewViewModel.selection.k(previewFragment.preferences.pick(list2));
+                return;
+            default:
+                // Default kind: rebuilds originals from the new list, then applies the pending
+                // edits to the theme whose id equals currentId.
+                ThemesSavedViewModel themesSavedViewModel = (ThemesSavedViewModel) obj2;
+                List list3 = (List) obj;
+                ThemeItem themeItem = themesSavedViewModel.colorModel.selected.d();
+                ThemeItem themeItem2 = themesSavedViewModel.imageModel.current.d();
+                Integer num = themesSavedViewModel.styleModel.selected.d();
+                List<ContactInfo> list4 = themesSavedViewModel.contactsModel.picked.d();
+                t_2<Boolean> changedFlag = themesSavedViewModel.changed;
+                // Reset before the loop. It becomes true only if the current theme receives an
+                // edit.
+                changedFlag.k(Boolean.FALSE);
+                ArrayList arrayList = themesSavedViewModel.originals;
+                arrayList.clear();
+                Iterator<ThemeItem> it = list3.iterator();
+                while (it.hasNext()) {
+                    ThemeItem next = it.next();
+                    next.getClass();
+                    // Keep an unmodified copy before applying the pending edits
+                    ThemeItem themeItem3 = new ThemeItem();
+                    themeItem3.type = next.type;
+                    themeItem3.id = next.id;
+                    themeItem3.color = next.color;
+                    themeItem3.colorFlag = next.colorFlag;
+                    themeItem3.path = next.path;
+                    themeItem3.style = next.style;
+                    // Reference assignment, so the copy shares the contacts list object. Replacing
+                    // next.contacts later leaves the copy as it was.
+                    themeItem3.contacts = next.contacts;
+                    arrayList.add(themeItem3);
+                    if (next.id == themesSavedViewModel.currentId) {
+                        boolean modified = false;
+                        // A color other than -1 takes precedence over an image path. Color sets
+                        // type 1 and drops the path. An image sets type 2, color 0 and colorFlag
+                        // false.
+                        if (themeItem != null && themeItem.color != -1) {
+                            next.type = 1;
+                            next.color = themeItem.color;
+                            next.colorFlag = themeItem.colorFlag;
+                            next.path = null;
+                            modified = true;
+                        } else if (themeItem2 != null && themeItem2.path != null) {
+                            next.type = 2;
+                            next.color = 0;
+                            next.colorFlag = false;
+                            next.path = themeItem2.path;
+                            modified = true;
+                        }
+                        // A style of -1 counts as unset and leaves the theme's style alone.
+                        if (num != null && num.intValue() != -1) {
+                            next.style = num;
+                            modified = true;
+                        }
+                        boolean changed = true;
+                        // A non-empty picked contacts list counts as a change on its own. A null
+                        // or empty list leaves the outcome to the color, image and style edits.
+                        if (list4 == null || list4.size() <= 0) {
+                            changed = modified;
+                        } else {
+                            next.contacts = list4;
+                        }
+                        if (changed) {
+                            changedFlag.k(Boolean.TRUE);
+                        }
+                    }
+                }
+                // Published after the edits, so observers see the modified items.
+                themesSavedViewModel.themes.k(list3);
+                return;
+        }
+    }
+}

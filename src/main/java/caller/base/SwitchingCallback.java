@@ -1,0 +1,149 @@
+package caller.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.u_2;
+
+import app.ui.PageIndicatorScrollListener;
+
+import com.rensavex.caller.ui.preview.PreviewFragment;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import f6.Task;
+
+import i8.f0_2;
+import i8.h0_2;
+import i8.o_2;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ScheduledFuture;
+
+import s4.s_2;
+
+import y4.n_2;
+
+/**
+ * Shared implementation of several callback interfaces. kind picks the branch where methods share
+ * a signature. target is cast to whatever each method expects, so a mismatched kind and target
+ * throws ClassCastException.
+ */
+public final class SwitchingCallback implements androidx.activity.result.b_2, BaseActivity.BackPressListener, u_2, PageIndicatorScrollListener.PageListener, a5.b_2.a_2, f6.f_2, f6.a_2, f6.d_2 {
+    public final int kind;
+    public final Object target;
+
+    public SwitchingCallback(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // androidx.lifecycle.u_2
+    public final void f(Object obj) {
+        ((PreviewFragment) this.target).previewViewModel.position.k((Integer) obj);
+    }
+
+    @Override // f6.a_2
+    public final Object e(Task task) throws IOException {
+        o_2 rpc = (o_2) this.target;
+        rpc.getClass();
+        Bundle bundle = (Bundle) task.i();
+        if (bundle == null) {
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
+        String string = bundle.getString("registration_id");
+        if (string == null) {
+            string = bundle.getString("unregistered");
+            if (string == null) {
+                String string2 = bundle.getString("error");
+                // An "RST" error becomes INSTANCE_ID_RESET. Any other error text becomes the
+                // exception message as it is.
+                if ("RST".equals(string2)) {
+                    throw new IOException("INSTANCE_ID_RESET");
+                }
+                if (string2 != null) {
+                    throw new IOException(string2);
+                }
+                // A bundle with none of the three keys is logged with a stack trace and reported
+                // as SERVICE_NOT_AVAILABLE.
+                Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
+                throw new IOException("SERVICE_NOT_AVAILABLE");
+            }
+        }
+        return string;
+    }
+
+    @Override
+    public final Object c() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 4:
+                return ((z4.d_2) obj).h();
+            // Every kind except 4 passes each item of source.b.z() to source.c.a with argument 1
+            // and returns null.
+            default:
+                n_2 source = (n_2) obj;
+                Iterator it = source.b.z().iterator();
+                while (it.hasNext()) {
+                    source.c.a((s_2) it.next(), 1);
+                }
+                return null;
+        }
+    }
+
+    @Override // f6.d_2
+    public final void d(Task task) {
+        switch (this.kind) {
+            // Kind 9 hands the intent to h0_2.b. Any other kind cancels the future without
+            // interrupting a task already running.
+            case 9:
+                h0_2.b((Intent) this.target);
+                return;
+            default:
+                ((ScheduledFuture) this.target).cancel(false);
+                return;
+        }
+    }
+
+    @Override // f6.f_2
+    public final void onSuccess(Object obj) {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
+        f0_2 result = (f0_2) obj;
+        com.google.firebase.messaging.a_2 staticRef = FirebaseMessaging.m;
+        if (firebaseMessaging.e()) {
+            if (result.h.a() != null) {
+                boolean syncScheduled;
+                // The flag is read while holding the result's lock. A sync with delay 0 starts
+                // only if one is not already scheduled.
+                synchronized (result) {
+                    syncScheduled = result.g;
+                }
+                if (!syncScheduled) {
+                    result.h(0L);
+                }
+            }
+        }
+    }
+
+    @Override // caller.base.BaseActivity.BackPressListener
+    public final void onTriggered() {
+        ((BaseFragment.BackPressListener) this.target).onNavigateBack();
+    }
+
+    @Override // androidx.activity.result.b_2
+    public final void b(Object obj) {
+        BaseActivity baseActivity = (BaseActivity) this.target;
+        Map map = (Map) obj;
+        baseActivity.getClass();
+        // The pending action runs for any permission result. Its exceptions are printed, not
+        // rethrown.
+        try {
+            baseActivity.pendingAction.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

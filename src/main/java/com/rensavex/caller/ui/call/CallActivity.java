@@ -1,0 +1,194 @@
+package com.rensavex.caller.ui.call;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elreza.caller.R;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import views.ViewFinder;
+
+import databinding.ActivityCallBinding;
+
+import app.ui.handlers.ButtonClickListener;
+import app.ui.handlers.CallStateHandler;
+import app.ui.handlers.CompositeFunctionAdapter;
+import app.ui.handlers.HangUpClickListener;
+import app.ui.handlers.TaskDispatcher;
+
+import caller.base.BaseActivity;
+
+import callbacks.SingleCallbackObserver;
+
+import disposal.DisposableSet;
+
+import executors.SchedulerPool;
+
+import di.AppContainer;
+
+import repository.ThemeRepository;
+
+import lookup.ContactLookup;
+
+import calls.CallManager;
+
+import observers.CallbackObserver;
+
+import operators.MappedObservable;
+import operators.ObservableToSingle;
+import operators.TimedObservable;
+
+import schedulers.TaskScheduler;
+
+import subjects.EventSubject;
+
+import tasks.TaskConsumer;
+
+import util.ErrorHelper;
+
+import binding.LayoutBinding;
+
+/**
+ * Call screen for one call. It shows the contact and the answer and hang-up buttons, and follows
+ * call state changes.
+ */
+public class CallActivity extends BaseActivity {
+ 
+    //region FIELDS
+	public static final int DEFAULT_FLAG2 = 0;
+    public final DisposableSet disposables = new DisposableSet(0);
+	public final CallManager callManager = new CallManager();
+    //endregion
+    
+    //region BaseActivity
+	@Override public LayoutBinding createBinding() {
+		// Each required child is looked up in turn. missingId always holds the ID being searched,
+		// so the exception names the first view not found.
+		View view = LayoutInflater.from(this).inflate(R.layout.activity_call, null, false);
+		RelativeLayout rootLayout = (RelativeLayout) view;
+		int missingId = R.id.iv_answer;
+		ImageView answerImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_answer);
+		if (answerImage != null) {
+			missingId = R.id.iv_avatar;
+			ImageView avatarImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_avatar);
+			if (avatarImage != null) {
+				missingId = R.id.iv_background;
+				ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_background);
+				if (backgroundImage != null) {
+					missingId = R.id.iv_hangup;
+					ImageView hangupImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_hangup);
+					if (hangupImage != null) {
+						missingId = R.id.ll_answer;
+						LinearLayout answerLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_answer);
+						if (answerLayout != null) {
+							missingId = R.id.ll_hangup;
+							LinearLayout hangupLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_hangup);
+							if (hangupLayout != null) {
+								missingId = R.id.tv_name;
+								TextView nameText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_name);
+								if (nameText != null) {
+									// The root RelativeLayout is passed twice: once as the binding
+									// root and once as its layout field.
+									return new ActivityCallBinding(rootLayout, rootLayout, answerImage, avatarImage,
+											backgroundImage, hangupImage, answerLayout, hangupLayout, nameText);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		String resourceName = view.getResources().getResourceName(missingId);
+		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+	}
+ 
+    @Override public void bindData() {
+        backPressListener = new CallStateHandler(this);
+
+        ((ActivityCallBinding) binding).answerLayout.setOnClickListener(new ButtonClickListener(this, 0));
+        ((ActivityCallBinding) binding).hangupLayout.setOnClickListener(new HangUpClickListener(this));
+
+        ThemeRepository repository = AppContainer.themeRepository();
+        // The data is the handle set by CallService. For "tel:5551234" the scheme-specific part is
+        // "5551234".
+        String path = getIntent().getData().getSchemeSpecificPart();
+        new ContactLookup((Context) repository.context, path).observe(this, new TaskDispatcher(0, this));
+    }
+    
+    @Override public void initViews() {
+    }
+	//endregion
+ 
+    //region ACTIVITY
+    @Override public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        applySystemBarStyle(false);
+        // These flags let the call screen show over the lock screen, wake the display and keep it
+        // on.
+        getWindow().addFlags(
+            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+            | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+            | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+        );
+    }
+ 
+    @Override public void onResume() {
+        super.onResume();
+        // The flashlight runs only when "pref_flash" is on. It defaults to off.
+        if (AppContainer.preferences().getBoolean("pref_flash", false)) {
+        	AppContainer.flashlight().flashTask.run();
+		}
+        
+        EventSubject callSubject = CallManager.callSubject;
+        CallbackObserver stateObserver = new CallbackObserver<>(new CallStateHandler(this));
+        callSubject.subscribe(stateObserver);
+        // Kept in disposables so onDestroy releases the subscription.
+        disposables.add(stateObserver);
+
+        // Call events are mapped, passed through a seconds-based timed stage on the default
+        // scheduler, and delivered as a single result to TaskConsumer.
+        MappedObservable mapped = new MappedObservable<>(callSubject, new CompositeFunctionAdapter(0));
+        TimeUnit unit = TimeUnit.SECONDS;
+        TaskScheduler scheduler = SchedulerPool.defaultScheduler;
+        // Fails fast before the timed stage is built.
+        Objects.requireNonNull(unit, "unit is null");
+        Objects.requireNonNull(scheduler, "scheduler is null");
+        TimedObservable timed = new TimedObservable<>(mapped, unit, scheduler);
+        ObservableToSingle single = new ObservableToSingle<>(timed);
+        SingleCallbackObserver resultObserver = new SingleCallbackObserver<>(new TaskConsumer(2, this));
+        // Fatal errors are rethrown, any other failure is wrapped in a NullPointerException
+        try {
+            single.subscribeActual(resultObserver);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            ErrorHelper.throwIfFatal(e);
+            NullPointerException failure = new NullPointerException("subscribeActual failed");
+            failure.initCause(e);
+            throw failure;
+        }
+        // Added only after a successful subscribe, so onDestroy disposes it.
+        disposables.add(resultObserver);
+    }
+    
+    @Override public void onPause() {
+        super.onPause();
+    }
+
+	@Override public void onDestroy() {
+		super.onDestroy();
+		disposables.dispose();
+	}
+	//endregion
+    
+}

@@ -1,0 +1,76 @@
+package com.rensavex.caller.ui.gallery;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.elreza.caller.R;
+
+import app.binding.GalleryBinding;
+
+import contacts.ContactsViewModel;
+
+import contacts.GalleryActionHandler;
+
+import caller.base.BaseFragment;
+
+/**
+ * Gallery screen: binds the shared ContactsViewModel and hands itself to the layout as its
+ * GalleryActionHandler.
+ */
+public class GalleryFragment extends BaseFragment implements GalleryActionHandler {
+    public static final int DEFAULT_VALUE = 0;
+
+    public ContactsViewModel viewModel;
+
+    @Override
+    public final ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        // Static reads that make sure the binding classes are initialized before inflating.
+        int ignored = GalleryBinding.N;
+        DataBinderMapperImpl mapper = androidx.databinding.d_2.a;
+        GalleryBinding binding = (GalleryBinding) ViewDataBinding.w(inflater, R.layout.fragment_gallery, container, false);
+        binding.setViewModel(viewModel);
+        // The layout gets this fragment as its action handler, so actions raised from the layout
+        // come back here.
+        binding.setFragment(this);
+        binding.D(R());
+        return binding;
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        // createBinding reads this field, so a binding built before this assignment gets a null
+        // view model.
+        viewModel = new ViewModelProvider(R()).get(ContactsViewModel.class);
+    }
+
+    @Override
+    public final void setupObservers() {
+
+    }
+
+    @Override
+    public final void setupViews() {
+
+    }
+
+    @Override
+    public final String getTitle() {
+        return o(R.string.GalleryFragment_title);
+    }
+
+    @Override
+    public final int getStatusBarColor() {
+        return R.color.GalleryFragment_statusbar_background;
+    }
+
+    @Override
+    public final int getToolbarBackground() {
+        return R.drawable.bg_toolbar_gallery;
+    }
+}

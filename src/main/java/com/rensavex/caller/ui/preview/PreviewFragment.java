@@ -1,0 +1,111 @@
+package com.rensavex.caller.ui.preview;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.handlers.TaskDispatcher;
+
+import b3.PreferencesRepository;
+import b3.WeatherViewModel;
+
+import c3.ContactsViewModel;
+
+import com.elreza.caller.R;
+
+import g3.PreviewCallback;
+import g3.PreviewViewModel;
+
+import i3.ThemesViewModel;
+
+import j3.ThemeRepository;
+
+import app.binding.FragmentPreviewBinding;
+
+import s0.IndexedObserver;
+
+import s2.AppContainer;
+
+import caller.base.BaseFragment;
+import caller.base.DispatchCallback;
+import caller.base.SwitchingCallback;
+
+import z2.SettingsViewModel;
+
+public class PreviewFragment extends BaseFragment implements PreviewCallback {
+
+    public static final int NONE = 0;
+
+    public PreviewViewModel viewModel;
+    /**
+     * The field's type, not its name, says which view model it holds. The same holds for the
+     * fields below.
+     */
+    public ThemesViewModel recordingViewModel;
+    public ContactsViewModel reminderViewModel;
+    public SettingsViewModel callViewModel;
+    public WeatherViewModel contactViewModel;
+    public PreferencesRepository preferences;
+    public ThemeRepository profileViewModel;
+
+    @Override
+    public final int getToolbarBackground() {
+        return R.drawable.bg_toolbar_preview;
+    }
+
+    @Override
+    public final int getStatusBarColor() {
+        return R.color.PreviewFragment_statusbar_background;
+    }
+
+    @Override
+    public final String getTitle() {
+        return o(R.string.PreviewFragment_title);
+    }
+
+    @Override
+    public final ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        FragmentPreviewBinding binding = (FragmentPreviewBinding) ViewDataBinding.w(layoutInflater, R.layout.fragment_preview, viewGroup, false);
+        binding.setViewModel(this.viewModel);
+        binding.setCallback(this);
+        binding.D(R());
+        return binding;
+    }
+
+    /**
+     * These observers dereference the view model fields. B must have assigned them before this
+     * runs.
+     */
+    @Override
+    public final void setupObservers() {
+        recordingViewModel.themes.e(p(), new IndexedObserver(5, this));
+        reminderViewModel.contacts.e(p(), new TaskDispatcher(1, this));
+        callViewModel.settings.e(p(), new SwitchingCallback(2, this));
+        contactViewModel.weather.e(p(), new DispatchCallback(3, this));
+    }
+
+    @Override
+    public final void setupViews() {
+
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        // The repositories come from AppContainer, not from the view model provider, so they are
+        // not tied to the owner's lifecycle.
+        preferences = AppContainer.getPreferencesRepository();
+        profileViewModel = AppContainer.getThemeRepository();
+        // ThemesViewModel is also obtained through R() in ThemesFragment. When R() returns the
+        // same owner, both fragments get the same instance, because the provider keeps one
+        // instance per owner and class.
+        viewModel = new ViewModelProvider(R()).get(PreviewViewModel.class);
+        recordingViewModel = new ViewModelProvider(R()).get(ThemesViewModel.class);
+        reminderViewModel = new ViewModelProvider(R()).get(ContactsViewModel.class);
+        callViewModel = new ViewModelProvider(R()).get(SettingsViewModel.class);
+        contactViewModel = new ViewModelProvider(R()).get(WeatherViewModel.class);
+    }
+}

@@ -1,0 +1,81 @@
+package com.rensavex.caller.ui.themes;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.elreza.caller.R;
+
+import i3.ThemesCallback;
+import i3.ThemesViewModel;
+
+import app.binding.FragmentThemesBinding;
+
+import caller.base.BaseFragment;
+
+public class ThemesFragment extends BaseFragment implements ThemesCallback {
+
+    public static final int NONE = 0;
+
+    public ThemesViewModel viewModel;
+    public ThemesAdapter adapter;
+
+    /**
+     * False unless the bundle f holds true under "back". Bundle.getBoolean returns false for a
+     * missing key, and a null f leaves the default.
+     */
+    public boolean fromBack;
+
+    @Override
+    public final int getToolbarBackground() {
+        return R.drawable.bg_toolbar_themes;
+    }
+
+    @Override
+    public final int getStatusBarColor() {
+        return R.color.ThemesFragment_statusbar_background;
+    }
+
+    @Override
+    public final String getTitle() {
+        return o(R.string.ThemesFragment_title);
+    }
+
+    @Override
+    public final ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        FragmentThemesBinding binding = (FragmentThemesBinding) ViewDataBinding.w(layoutInflater, R.layout.fragment_themes, viewGroup, false);
+        binding.setViewModel(this.viewModel);
+        binding.setCallback(this);
+        binding.recyclerView.setAdapter(adapter);
+        binding.D(R());
+        return binding;
+    }
+
+    @Override
+    public final void setupObservers() {
+
+    }
+
+    @Override
+    public final void setupViews() {
+
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        if (f != null) {
+            fromBack = f.getBoolean("back");
+        }
+
+        // Obtained through R(), as in PreviewFragment, so both share one instance when R() is the
+        // same owner.
+        viewModel = new ViewModelProvider(R()).get(ThemesViewModel.class);
+        // createBinding hands this adapter to the recycler view, so it must exist before the
+        // binding is built.
+        adapter = new ThemesAdapter(S());
+    }
+}

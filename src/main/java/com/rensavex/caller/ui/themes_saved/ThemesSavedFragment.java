@@ -1,0 +1,133 @@
+package com.rensavex.caller.ui.themes_saved;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.p_2;
+
+import app.AppContainer;
+
+import caller.base.BaseFragment;
+
+import com.elreza.caller.R;
+
+import contacts.ContactsViewModel;
+
+import app.binding.ThemesSavedBindingBase;
+
+import app.ui.PageIndicatorScrollListener;
+
+import observable.ObservableSettings;
+
+import savedthemes.ThemeRepository;
+import savedthemes.ThemesSavedView;
+import savedthemes.ThemesSavedViewModel;
+
+import settings.SettingsViewModel;
+
+import themes.ThemesViewModel;
+
+import weather.WeatherViewModel;
+
+/**
+ * Saved-themes screen. It implements ThemesSavedView so the view model can call back into this
+ * fragment through its view field.
+ */
+public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView {
+    public static final int DEFAULT_POSITION = 0;
+
+    public ThemesSavedAdapter adapter;
+    public ThemesSavedViewModel viewModel;
+    public ThemeRepository repository;
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+
+        // createBinding reads adapter and viewModel, so both must be assigned here before the
+        // binding is created.
+        repository = AppContainer.getThemeRepository();
+        adapter = new ThemesSavedAdapter(S());
+
+        // These shared view models come from the same R() owner as ThemesSavedViewModel, so every
+        // screen using that owner sees the same instances.
+        final ThemesViewModel themesViewModel = new ViewModelProvider(R()).get(ThemesViewModel.class);
+        final ContactsViewModel contactsViewModel = new ViewModelProvider(R()).get(ContactsViewModel.class);
+        final SettingsViewModel settingsViewModel = new ViewModelProvider(R()).get(SettingsViewModel.class);
+        final WeatherViewModel weatherViewModel = new ViewModelProvider(R()).get(WeatherViewModel.class);
+
+        viewModel = new ViewModelProvider(R()).get(ThemesSavedViewModel.class);
+        // All dependencies and the view are set before load(), so load already has them.
+        viewModel.themesViewModel = themesViewModel;
+        viewModel.contactsViewModel = contactsViewModel;
+        viewModel.settingsViewModel = settingsViewModel;
+        viewModel.weatherViewModel = weatherViewModel;
+        viewModel.view = this;
+        viewModel.load();
+    }
+
+    @Override
+    public final void setupRecyclerView() {
+        ((ThemesSavedBindingBase) binding).recyclerView.setHasFixedSize(true);
+        p_2 snapHelper = new p_2();
+        snapHelper.a(((ThemesSavedBindingBase) binding).recyclerView);
+    }
+
+    @Override
+    public final void observeData() {
+        ((ThemesSavedBindingBase) binding).recyclerView.h(new PageIndicatorScrollListener(() -> viewModel.onPageChanged()));
+        ((ObservableSettings) repository.settings).observe(getViewLifecycleOwner(), viewModel::onNewSettings);
+        viewModel.themesLiveData.observe(getViewLifecycleOwner(), viewModel::onNewThemes);
+    }
+
+    @Override
+    public final ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        ThemesSavedBindingBase themesSavedBindingBase =
+                (ThemesSavedBindingBase) ViewDataBinding.w(inflater, R.layout.fragment_themes_saved, container, false);
+        themesSavedBindingBase.setViewModel(viewModel);
+        themesSavedBindingBase.setHandler(this);
+        themesSavedBindingBase.recyclerView.setAdapter(adapter);
+        themesSavedBindingBase.D(R());
+
+        return themesSavedBindingBase;
+    }
+
+    @Override
+    public final void I() {
+        super.I();
+        // Removes the callback that K installs, so the host cannot run this screen's action while
+        // it is cleared.
+        getHostActivity().callback = null;
+    }
+
+    @Override
+    public final void K() {
+        super.K();
+        // The host activity invokes this screen's action through its callback
+        final Runnable action = this::performToAction;
+        getHostActivity().callback = () -> action.run();
+    }
+
+    private void performToAction() {
+        viewModel.onActionClick();
+    }
+
+    @Override
+    public final int getToolbarBackground() {
+        return R.drawable.bg_toolbar_themes_saved;
+    }
+
+    @Override
+    public final int getStatusBarColor() {
+        return R.color.ThemesSavedFragment_statusbar_background;
+    }
+
+    @Override
+    public final String getTitle() {
+        // The title is always formatted with the literal argument "1".
+        return getResources().getString(R.string.ThemesSavedFragment_title, "1");
+    }
+}
