@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.t_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 import caller.base.BaseActivity;
 import caller.base.DispatchCallable;
@@ -18,7 +18,7 @@ import caller.base.DispatchCallable;
 import buttons.ButtonsAdapter;
 import buttons.ButtonsFragmentAction;
 import buttons.ButtonsHost;
-import buttons.ButtonsSelectionListener;
+import app.ui.selection.SelectionListener;
 import buttons.SettingsViewModel;
 
 import callback.ClickListener;
@@ -142,7 +142,7 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
             // pass. An adapter set later gets none from here.
             BaseListAdapter buttonsAdapter = (ButtonsAdapter) recyclerView.getAdapter();
             if (buttonsAdapter != null) {
-                buttonsAdapter.selectionListener = new ButtonsSelectionListener(listener);
+                buttonsAdapter.selectionListener = new SelectionListener(listener);
             }
         }
         if ((flags & 24) != 0) {

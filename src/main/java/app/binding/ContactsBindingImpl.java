@@ -25,10 +25,10 @@ import com.rensavex.caller.ui.contacts.ContactsAdapter;
 import com.rensavex.caller.ui.contacts.ContactsFragment;
 import com.elreza.caller.R;
 
-import contacts.ContactsEmptyListener;
+import app.ui.selection.SelectionListener;
 import contacts.ContactsHost;
-import contacts.ContactsSearchListener;
-import contacts.ContactsSelectionListener;
+import app.ui.selection.SelectionListener;
+import app.ui.selection.SelectionListener;
 import contacts.WeatherViewModel;
 
 import model.ContactInfo;
@@ -255,19 +255,19 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             int noFlags = ContactsFragment.NO_FLAGS;
             ContactsAdapter searchAdapter = (ContactsAdapter) recyclerView.getAdapter();
             if (searchAdapter != null) {
-                searchAdapter.listeners.add(new ContactsSearchListener(searchListener));
+                searchAdapter.listeners.add(new SelectionListener(searchListener));
             }
             RecyclerView selectionView = this.recyclerView;
             InverseBindingListener selectionListener = this.selectionObserver;
             ContactsAdapter selectionAdapter = (ContactsAdapter) selectionView.getAdapter();
             if (selectionAdapter != null) {
-                selectionAdapter.listeners.add(new ContactsSelectionListener(selectionListener));
+                selectionAdapter.listeners.add(new SelectionListener(selectionListener));
             }
             RecyclerView visibleView = this.recyclerView;
             InverseBindingListener visibleListener = this.visibleObserver;
             ContactsAdapter visibleAdapter = (ContactsAdapter) visibleView.getAdapter();
             if (visibleAdapter != null) {
-                visibleAdapter.listeners.add(new ContactsEmptyListener(visibleListener));
+                visibleAdapter.listeners.add(new SelectionListener(visibleListener));
             }
         }
         if ((flags & 98) != 0) {
@@ -304,7 +304,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             // the full list. A non-empty query is then applied again so the shown rows keep
             // matching the search.
             if (contactsAdapter != null && contactList != null) {
-                contactsAdapter.visibleItems = contactList;
+                contactsAdapter.items = contactList;
                 contactsAdapter.allItems = contactList;
                 contactsAdapter.notifyChanged();
                 if (contactsAdapter.filter != null && !TextUtils.isEmpty(contactsAdapter.query)) {
@@ -326,7 +326,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
                         boolean matches = false;
                         for (ContactInfo item : contactsAdapter.allItems) {
                             // Only the first adapter entry with the same key is compared.
-                            if (Objects.equals(selected.key, item.key)) {
+                            if (Objects.equals(selected.id, item.id)) {
                                 matches = selected.checked == item.checked;
                                 break;
                             }
@@ -343,7 +343,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
                     if (selectedContacts != null && selectedContacts.size() > 0) {
                         for (ContactInfo selected : selectedContacts) {
                             for (ContactInfo item : contactsAdapter.allItems) {
-                                if (Objects.equals(item.key, selected.key)) {
+                                if (Objects.equals(item.id, selected.id)) {
                                     item.checked = selected.checked;
                                     break;
                                 }

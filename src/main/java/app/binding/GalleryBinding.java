@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import gallery.ContactsViewModel;
+import app.contacts.ContactsViewModel;
 import gallery.GalleryActionHandler;
 
 public abstract class GalleryBinding extends ViewDataBinding {

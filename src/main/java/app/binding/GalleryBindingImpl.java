@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestManager;
 import com.elreza.caller.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import gallery.ContactsViewModel;
+import app.contacts.ContactsViewModel;
 import gallery.GalleryActionHandler;
 
 import model.ThemeItem;

@@ -7,7 +7,7 @@ import androidx.databinding.c_2;
 import androidx.lifecycle.t_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.MenuItem;
+import model.MenuItem2;
 import app.ui.actions.MenuViewModel;
 import com.rensavex.caller.ui.menu.MenuAdapter;
 import com.elreza.caller.R;
@@ -49,9 +49,9 @@ public final class MenuBindingImpl extends MenuBinding {
             this.dirtyFlags = 0;
         }
         MenuViewModel viewModel = this.viewModel;
-        t_2<List<MenuItem>> liveData = null;
+        t_2<List<MenuItem2>> liveData = null;
         long flag = dirtyFlags & 13L;
-        List<MenuItem> list = null;
+        List<MenuItem2> list = null;
         if (flag != 0) {
             if (viewModel != null) {
                 liveData = viewModel.items;

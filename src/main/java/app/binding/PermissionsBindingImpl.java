@@ -10,10 +10,10 @@ import androidx.databinding.e_2;
 import androidx.lifecycle.t_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.ClickListener;
-import app.model.PermissionItem;
+import callback.ClickListener;
+import model.PermissionItem;
 import app.ui.SystemUtils;
-import app.ui.permissions.AllowedChangeListener;
+import app.ui.selection.SelectionListener;
 import app.ui.permissions.PermissionRequest;
 import app.ui.permissions.PermissionsCallback;
 import app.ui.permissions.PermissionsViewModel;
@@ -167,7 +167,7 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
             actionButton.setOnClickListener(clickListener);
             PermissionsAdapter adapter = (PermissionsAdapter) recyclerView.getAdapter();
             if (adapter != null) {
-                adapter.changeListener = new AllowedChangeListener(observer);
+                adapter.listener = new SelectionListener(observer);
             }
         }
         if ((dirtyFlags & 26L) != 0) {

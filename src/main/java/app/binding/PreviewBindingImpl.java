@@ -14,9 +14,9 @@ import androidx.databinding.c_2;
 import androidx.lifecycle.t_2;
 
 import app.image.ImageOptions;
-import app.listeners.ClickListener;
-import app.model.ContactInfo;
-import app.model.ThemeItem;
+import callback.ClickListener;
+import model.ContactInfo;
+import model.ThemeItem;
 import app.ui.preview.PreviewAction;
 import app.ui.preview.PreviewCallback;
 import app.ui.preview.PreviewViewModel;

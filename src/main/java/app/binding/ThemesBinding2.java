@@ -11,10 +11,10 @@ import com.rensavex.caller.ui.themes.ThemesAdapter;
 import com.rensavex.caller.ui.themes.ThemesFragment;
 
 import callback.ClickListener;
-import listener.ThemesListener;
+import app.ui.selection.SelectionListener;
 import model.ThemeItem;
-import themes.ThemesCallback;
-import themes.ThemesViewModel;
+import app.ui.themes.ThemesCallback;
+import app.ui.themes.ThemesViewModel;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
             // Any ThemesCallback other than a ThemesFragment fails this cast.
             ThemesFragment fragment = (ThemesFragment) callback;
             if (fragment.fromBack) {
-                fragment.navigateBack();
+                fragment.goBack();
             } else fragment.navigate(com.elreza.caller.R.id.action_nav_themes_to_nav_buttons, null);
         }
     }
@@ -145,7 +145,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
             int pos = ThemesFragment.DEFAULT_FLAGS;
             ThemesAdapter adapter = (ThemesAdapter) list.getAdapter();
             if (adapter != null) {
-                adapter.listener = new ThemesListener(cb);
+                adapter.listener = new SelectionListener(cb);
             }
         }
         if ((0x18L & dirty) != 0) {

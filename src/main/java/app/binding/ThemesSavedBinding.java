@@ -21,9 +21,9 @@ import savedthemes.ThemesSavedCallable;
 import savedthemes.ThemesSavedStorageCallable;
 import savedthemes.ThemesSavedView;
 import savedthemes.ThemesSavedViewModel;
-import settings.SettingsViewModel;
-import settings.ThemesSavedListener;
-import themes.ThemesViewModel;
+import buttons.SettingsViewModel;
+import app.ui.selection.SelectionListener;
+import app.ui.themes.ThemesViewModel;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
             if ((viewModel != null ? 1 : 0) != 0) {
                 ThemeItem selected = viewModel.getSelected();
                 if (selected != null) {
-                    viewModel.contactsSelection.select(selected.contacts);
+                    viewModel.weatherViewModel.select(selected.contacts);
                     viewModel.savedState = viewModel.snapshot();
                     BaseFragment fragm = (ThemesSavedFragment) viewModel.view;
                     Bundle args = new Bundle();
@@ -165,12 +165,12 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
             if ((viewModel != null ? 1 : 0) != 0) {
                 ThemeItem selected = viewModel.getSelected();
                 if (selected != null) {
-                    SettingsViewModel settingsViewModel = viewModel.settings;
+                    SettingsViewModel settingsViewModel = viewModel.settingsViewModel;
                     // A null themeId fails the unboxing below. A themeId of -1 sets hasTheme to
                     // false.
-                    Integer themeId = selected.themeId;
-                    settingsViewModel.selectedThemeId.k(themeId);
-                    settingsViewModel.hasTheme.k(themeId.intValue() != -1);
+                    Integer themeId = selected.buttonImage;
+                    settingsViewModel.selectedIndex.k(themeId);
+                    settingsViewModel.enabled.k(themeId.intValue() != -1);
                     viewModel.savedState = viewModel.snapshot();
                     BaseFragment fragm = (ThemesSavedFragment) viewModel.view;
                     Bundle args = new Bundle();
@@ -246,7 +246,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
             int pos = ThemesSavedFragment.DEFAULT_POSITION;
             ThemesSavedAdapter adapter = (ThemesSavedAdapter) list.getAdapter();
             if (adapter != null) {
-                adapter.listener = new ThemesSavedListener(cb);
+                adapter.listener = new SelectionListener(cb);
             }
         }
         if ((0x1aL & dirty) != 0) {

@@ -79,7 +79,7 @@ public final class PageIndicatorScrollListener extends RecyclerView.OnScrollList
 					// A position past the end of a shrunk list changes the title but selects no
 					// theme.
 					if (defaultPosition < target.adapter.items.size())
-						target.viewModel.selectedTheme.k(target.adapter.items.get(defaultPosition));
+						target.viewModel.selected.setValue(target.adapter.items.get(defaultPosition));
 				}
 			}
 

@@ -17,7 +17,7 @@ import app.ui.SystemUtils;
 
 import com.elreza.caller.R;
 
-import prefs.AppContainer;
+import di.AppContainer;
 
 import java.util.concurrent.Callable;
 
@@ -149,6 +149,7 @@ public abstract class BaseActivity<B extends y1.a_2> extends androidx.appcompat.
 
     @Override
     public void onCreate(Bundle bundle) {
+        AppContainer.init(this);
         super.onCreate(bundle);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         this.binding = createBinding();

@@ -11,7 +11,7 @@ import com.elreza.caller.lib.new_verssion.NewMainService;
 
 import f6.Task;
 
-import themes.ThemesSavedViewModel;
+import savedthemes.ThemesSavedViewModel;
 
 import model.ContactInfo;
 import model.ThemeItem;
@@ -86,19 +86,19 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                 // that same list.
                 PreviewFragment previewFragment = (PreviewFragment) obj2;
                 List list2 = (List) obj;
-                previewFragment.previewViewModel.items.k(list2);
-                previewFragment.previewViewModel.selection.k(previewFragment.preferences.pick(list2));
+                previewFragment.viewModel.items.setValue(list2);
+                previewFragment.viewModel.contact.setValue(previewFragment.preferences.pick(list2));
                 return;
             default:
                 // Default kind: rebuilds originals from the new list, then applies the pending
                 // edits to the theme whose id equals currentId.
                 ThemesSavedViewModel themesSavedViewModel = (ThemesSavedViewModel) obj2;
                 List list3 = (List) obj;
-                ThemeItem themeItem = themesSavedViewModel.colorModel.selected.d();
-                ThemeItem themeItem2 = themesSavedViewModel.imageModel.current.d();
-                Integer num = themesSavedViewModel.styleModel.selected.d();
-                List<ContactInfo> list4 = themesSavedViewModel.contactsModel.picked.d();
-                t_2<Boolean> changedFlag = themesSavedViewModel.changed;
+                ThemeItem themeItem = themesSavedViewModel.themesViewModel.selectedTheme.getValue();
+                ThemeItem themeItem2 = themesSavedViewModel.contactsViewModel.theme.getValue();
+                Integer num = themesSavedViewModel.settingsViewModel.selectedIndex.getValue();
+                List<ContactInfo> list4 = themesSavedViewModel.weatherViewModel.selectedContacts.getValue();
+                androidx.lifecycle.MutableLiveData<Boolean> changedFlag = themesSavedViewModel.applyEnabled;
                 // Reset before the loop. It becomes true only if the current theme receives an
                 // edit.
                 changedFlag.k(Boolean.FALSE);
@@ -112,10 +112,10 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                     ThemeItem themeItem3 = new ThemeItem();
                     themeItem3.type = next.type;
                     themeItem3.id = next.id;
-                    themeItem3.color = next.color;
-                    themeItem3.colorFlag = next.colorFlag;
-                    themeItem3.path = next.path;
-                    themeItem3.style = next.style;
+                    themeItem3.imageRes = next.imageRes;
+                    themeItem3.lightStatusBar = next.lightStatusBar;
+                    themeItem3.imageUrl = next.imageUrl;
+                    themeItem3.buttonImage = next.buttonImage;
                     // Reference assignment, so the copy shares the contacts list object. Replacing
                     // next.contacts later leaves the copy as it was.
                     themeItem3.contacts = next.contacts;
@@ -125,22 +125,22 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                         // A color other than -1 takes precedence over an image path. Color sets
                         // type 1 and drops the path. An image sets type 2, color 0 and colorFlag
                         // false.
-                        if (themeItem != null && themeItem.color != -1) {
+                        if (themeItem != null && themeItem.imageRes != -1) {
                             next.type = 1;
-                            next.color = themeItem.color;
-                            next.colorFlag = themeItem.colorFlag;
-                            next.path = null;
+                            next.imageRes = themeItem.imageRes;
+                            next.lightStatusBar = themeItem.lightStatusBar;
+                            next.imageUrl = null;
                             modified = true;
-                        } else if (themeItem2 != null && themeItem2.path != null) {
+                        } else if (themeItem2 != null && themeItem2.imageUrl != null) {
                             next.type = 2;
-                            next.color = 0;
-                            next.colorFlag = false;
-                            next.path = themeItem2.path;
+                            next.imageRes = 0;
+                            next.lightStatusBar = false;
+                            next.imageUrl = themeItem2.imageUrl;
                             modified = true;
                         }
                         // A style of -1 counts as unset and leaves the theme's style alone.
                         if (num != null && num.intValue() != -1) {
-                            next.style = num;
+                            next.buttonImage = num;
                             modified = true;
                         }
                         boolean changed = true;

@@ -42,7 +42,7 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
 
     @Override // androidx.lifecycle.u_2
     public final void f(Object obj) {
-        ((PreviewFragment) this.target).previewViewModel.position.k((Integer) obj);
+        ((PreviewFragment) this.target).viewModel.iconRes.setValue((Integer) obj);
     }
 
     @Override // f6.a_2

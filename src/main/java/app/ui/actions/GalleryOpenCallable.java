@@ -3,7 +3,7 @@ package app.ui.actions;
 import android.net.Uri;
 
 import app.contacts.ContactsViewModel;
-import app.models.ThemeItem;
+import model.ThemeItem;
 import app.ui.BaseTask;
 import com.rensavex.caller.ui.menu.MenuFragment;
 import com.elreza.caller.R;
@@ -24,7 +24,7 @@ public final class GalleryOpenCallable extends BaseTask {
             ContactsViewModel selected = fragment.viewModel;
             // The chosen Uri becomes the selected theme before navigation, so the gallery screen
             // sees it.
-            selected.selectedTheme.setValue(new ThemeItem((Uri) value));
+            selected.theme.setValue(new ThemeItem((Uri) value));
             fragment.navigate(R.id.action_nav_menu_to_nav_gallery, null);
         }
     }

@@ -3,8 +3,8 @@ package app.ui.actions;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.container.AppContainer;
-import app.models.MenuItem2;
+import di.AppContainer;
+import model.MenuItem2;
 import app.settings.Preferences;
 import com.elreza.caller.R;
 
@@ -55,6 +55,13 @@ public final class MenuViewModel extends ViewModel {
         // LiveData.setValue must be called on the main thread. Because the constructor calls this,
         // the view model must also be created there.
         items.setValue(ignoredValues);
+    }
+
+    /**
+     * Rebuilds the rows, e.g. after the saved themes changed.
+     */
+    public final void refresh() {
+        loadItems();
     }
 
     public MenuViewModel() {

@@ -11,10 +11,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.container.AppContainer;
-import app.models.MenuItem2;
-import app.models.PermissionItem;
-import app.models.ThemeItem;
+import di.AppContainer;
+import model.MenuItem2;
+import model.PermissionItem;
+import model.ThemeItem;
 import app.preview.PreviewAction;
 import app.settings.Preferences;
 import app.ui.SystemUtils;
@@ -53,7 +53,7 @@ public final class OptionItemClickListener implements View.OnClickListener {
                 // Disabled items, or an adapter without a listener, ignore the click entirely,
                 // toggle included.
                 if (!key.disabled && defaultValue.adapter.listener != null) {
-                    if (key.toggleable) {
+                    if (key.hasSwitch) {
                         // The item and its switch are flipped before the action runs, so the row
                         // already shows the new state.
                         key.checked = !key.checked;
@@ -142,14 +142,14 @@ public final class OptionItemClickListener implements View.OnClickListener {
             case 1 : {
                 PermissionsAdapter.PermissionViewHolder defaultValue = (PermissionsAdapter.PermissionViewHolder) holder;
                 PermissionItem key = (PermissionItem) data;
-                if (key.clickable) {
+                if (key.enabled) {
                     PermissionsAdapter adapter = defaultValue.adapter;
                     // The whole list is redrawn, and then the owner recomputes its state from the
                     // new checked values.
                     key.checked = !key.checked;
                     adapter.notifyDataSetChanged();
                     if (adapter.listener != null) {
-                        ((SelectionListener) adapter.listener).owner.updateState();
+                        ((SelectionListener) adapter.listener).owner.onChange();
                     }
                 }
             } break;
@@ -160,7 +160,7 @@ public final class OptionItemClickListener implements View.OnClickListener {
                 adapter.selected = (ThemeItem) data;
                 adapter.notifyDataSetChanged();
                 if (adapter.listener != null) {
-                    ((SelectionListener) adapter.listener).owner.updateState();
+                    ((SelectionListener) adapter.listener).owner.onChange();
                 }
             }
         }

@@ -328,10 +328,10 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
                 ((ActivityBinding) callActivity.binding).nameText.setText(contactInfo.name);
                 // "empty" gets the default avatar. Any other id must parse as a long, or parseLong
                 // throws.
-                if ("empty".equals(contactInfo.contactId)) {
+                if ("empty".equals(contactInfo.id)) {
                     ((ActivityBinding) callActivity.binding).avatarImage.setImageResource(R.drawable.ic_avatar_default);
                 } else {
-                    InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(callActivity.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactInfo.contactId)), true);
+                    InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(callActivity.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactInfo.id)), true);
                     // A null stream means the contact has no photo.
                     if (openContactPhotoInputStream != null) {
                         Glide.with(((ActivityBinding) callActivity.binding).avatarImage).load(Drawable.createFromStream(openContactPhotoInputStream, null)).w(ImageOptions.avatarOptions()).into(((ActivityBinding) callActivity.binding).avatarImage);
@@ -350,7 +350,7 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
                 int i8 = PreviewFragment.DEFAULT_FLAGS;
                 previewFragment.getClass();
                 if (themeItem2 != null && themeItem2.imageUrl != null) {
-                    previewFragment.previewViewModel.selectedTheme.setValue(themeItem2);
+                    previewFragment.viewModel.theme.setValue(themeItem2);
                     if (previewFragment.getBaseActivity() != null) {
                         previewFragment.getBaseActivity().applySystemBarStyle(false);
                     }

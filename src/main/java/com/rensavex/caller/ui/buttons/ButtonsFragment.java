@@ -13,14 +13,14 @@ import app.binding.ButtonsBinding;
 
 import caller.base.BaseFragment;
 
-import buttons.ButtonsActions;
+import buttons.ButtonsHost;
 import buttons.ButtonsAdapter;
 import buttons.SettingsViewModel;
 
 /**
  * Buttons settings screen. It shares SettingsViewModel with the host activity.
  */
-public class ButtonsFragment extends BaseFragment implements ButtonsActions {
+public class ButtonsFragment extends BaseFragment implements ButtonsHost {
 	
     //region STATIC
 	public static final int NO_FLAGS = 0;

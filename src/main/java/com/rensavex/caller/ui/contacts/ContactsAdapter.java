@@ -24,14 +24,14 @@ import databinding.ItemContactBinding;
 
 import contacts.ContactClickListener;
 
-import adapters.BaseListAdapter;
+import adapter.SelectableListAdapter;
 
 import model.ContactInfo;
 
 /**
  * Shows contacts with a colored initials avatar, a name and a selection checkbox.
  */
-public final class ContactsAdapter extends BaseListAdapter<ContactInfo, RecyclerView.ViewHolder> {
+public final class ContactsAdapter extends SelectableListAdapter<ContactInfo, RecyclerView.ViewHolder> {
 
     //region STATIC
     public interface Refreshable {

@@ -14,8 +14,8 @@ import com.elreza.caller.R;
 
 import app.binding.ContactsBinding;
 
-import contacts.ContactsActions;
-import contacts.ContactsViewModel;
+import contacts.ContactsHost;
+import contacts.WeatherViewModel;
 import contacts.SearchClickListener;
 import contacts.SorterViewModel;
 
@@ -30,7 +30,7 @@ import di.AppContainer;
  * Contacts list with a search view. It observes the contacts view model and forwards results to
  * the list view model.
  */
-public class ContactsFragment extends BaseFragment implements ContactsActions {
+public class ContactsFragment extends BaseFragment implements ContactsHost {
 
     //region STATIC
     public static final int NO_FLAGS = 0;
@@ -38,7 +38,7 @@ public class ContactsFragment extends BaseFragment implements ContactsActions {
 
     //region FIELDS
     public SorterViewModel contactsViewModel;
-    public ContactsViewModel contactsListViewModel;
+    public WeatherViewModel contactsListViewModel;
     public ContactsAdapter adapter;
     /**
      * searchText and the two buttons stay null until setupViews runs.
@@ -101,7 +101,7 @@ public class ContactsFragment extends BaseFragment implements ContactsActions {
         // This view model comes from AppContainer. The list view model below is scoped to the
         // activity.
         contactsViewModel = AppContainer.contactsViewModel();
-        contactsListViewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
+        contactsListViewModel = new ViewModelProvider(requireActivity()).get(WeatherViewModel.class);
         adapter = new ContactsAdapter(requireContext());
     }
 

@@ -12,9 +12,9 @@ import com.elreza.caller.R;
 
 import app.binding.GalleryBinding;
 
-import contacts.ContactsViewModel;
+import app.contacts.ContactsViewModel;
 
-import contacts.GalleryActionHandler;
+import gallery.GalleryActionHandler;
 
 import caller.base.BaseFragment;
 

@@ -153,23 +153,23 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final ImageView getToolbarBackgroundView() {
+    public final ImageView getHeaderImage() {
         return ((MainBinding) binding).toolbarBackground;
     }
 
     @Override
-    public final View getToolbarLayout() {
+    public final View getContentView() {
         // The toolbar layout and the top bar are the same view.
         return ((MainBinding) binding).llToolbar;
     }
 
     @Override
-    public final TextView getToolbarTitleView() {
+    public final TextView getTitleView() {
         return ((MainBinding) binding).toolbarTitle;
     }
 
     @Override
-    public final View getTopBarView() {
+    public final View getStatusBarView() {
         return ((MainBinding) binding).llToolbar;
     }
 }

@@ -23,7 +23,7 @@ import app.ui.actions.ActionClickListener;
 
 import app.ui.actions.OptionItemClickListener;
 
-import lists.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 import model.MenuItem2;
 
@@ -112,7 +112,7 @@ public final class MenuAdapter extends BaseListAdapter<MenuItem2, RecyclerView.z
 
         // Dimmed rows are drawn at half opacity but stay clickable; the click listener below is
         // set for every row.
-        holder.binding.itemLayout.setAlpha(item.dimmed ? 0.5f : 1f);
+        holder.binding.itemLayout.setAlpha(item.disabled ? 0.5f : 1f);
 
         // Only the fullscreen row shows the help icon. Other rows clear its listener so a recycled
         // holder does not keep a stale one.

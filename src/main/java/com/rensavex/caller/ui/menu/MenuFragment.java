@@ -11,19 +11,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.elreza.caller.R;
 
-import contacts.ContactsViewModel;
+import app.contacts.ContactsViewModel;
 
 import app.binding.MenuBinding;
 
 import app.ui.actions.MenuViewModel;
 
-import settings.ObservableSettings;
+import observable.ObservableSettings;
 
 import caller.base.BaseFragment;
 
 import caller.base.DispatchCallback;
 
-import container.AppContainer;
+import di.AppContainer;
 
 /**
  * Menu screen: a list of MenuItem2 rows bound to MenuViewModel, and it follows settings changes.

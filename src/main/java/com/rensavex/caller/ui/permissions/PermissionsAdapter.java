@@ -18,11 +18,11 @@ import java.util.Collections;
 
 import app.tracking.x0_2;
 
-import q2.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 import app.binding.ItemPermissionBinding;
 
-import v2.PermissionItem;
+import model.PermissionItem;
 
 public final class PermissionsAdapter extends BaseListAdapter<PermissionItem, RecyclerView.ViewHolder> {
 

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.elreza.caller.R;
 
 import f3.PermissionsAction;
-import f3.PermissionsCallback;
-import f3.PermissionsViewModel;
+import app.ui.permissions.PermissionsCallback;
+import app.ui.permissions.PermissionsViewModel;
 
 import java.util.Objects;
 

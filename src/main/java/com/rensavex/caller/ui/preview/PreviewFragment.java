@@ -9,31 +9,31 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.handlers.TaskDispatcher;
 
-import b3.PreferencesRepository;
-import b3.WeatherViewModel;
+import repository.PreferencesRepository;
+import contacts.WeatherViewModel;
 
-import c3.ContactsViewModel;
+import app.contacts.ContactsViewModel;
 
 import com.elreza.caller.R;
 
-import g3.PreviewCallback;
-import g3.PreviewViewModel;
+import app.ui.preview.PreviewCallback;
+import app.ui.preview.PreviewViewModel;
 
-import i3.ThemesViewModel;
+import app.ui.themes.ThemesViewModel;
 
-import j3.ThemeRepository;
+import repository.ThemeRepository;
 
 import app.binding.FragmentPreviewBinding;
 
 import s0.IndexedObserver;
 
-import s2.AppContainer;
+import di.AppContainer;
 
 import caller.base.BaseFragment;
 import caller.base.DispatchCallback;
 import caller.base.SwitchingCallback;
 
-import z2.SettingsViewModel;
+import buttons.SettingsViewModel;
 
 public class PreviewFragment extends BaseFragment implements PreviewCallback {
 
@@ -82,9 +82,9 @@ public class PreviewFragment extends BaseFragment implements PreviewCallback {
     @Override
     public final void setupObservers() {
         recordingViewModel.themes.e(p(), new IndexedObserver(5, this));
-        reminderViewModel.contacts.e(p(), new TaskDispatcher(1, this));
-        callViewModel.settings.e(p(), new SwitchingCallback(2, this));
-        contactViewModel.weather.e(p(), new DispatchCallback(3, this));
+        reminderViewModel.theme.e(p(), new TaskDispatcher(1, this));
+        callViewModel.selectedIndex.e(p(), new SwitchingCallback(2, this));
+        contactViewModel.selectedContacts.e(p(), new DispatchCallback(3, this));
     }
 
     @Override

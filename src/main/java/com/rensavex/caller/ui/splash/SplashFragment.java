@@ -14,7 +14,7 @@ import com.elreza.caller.R;
 
 import da.b_2;
 
-import h3.SplashViewModel;
+import splash.SplashViewModel;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;

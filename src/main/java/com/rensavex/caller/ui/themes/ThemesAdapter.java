@@ -19,11 +19,11 @@ import java.util.Collections;
 
 import app.tracking.x0_2;
 
-import q2.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 import app.binding.ImageCardBinding;
 
-import v2.ThemeItem;
+import model.ThemeItem;
 
 public final class ThemesAdapter extends BaseListAdapter<ThemeItem, RecyclerView.ViewHolder> {
 

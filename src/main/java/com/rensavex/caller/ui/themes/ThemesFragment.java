@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.elreza.caller.R;
 
-import i3.ThemesCallback;
-import i3.ThemesViewModel;
+import app.ui.themes.ThemesCallback;
+import app.ui.themes.ThemesViewModel;
 
 import app.binding.FragmentThemesBinding;
 

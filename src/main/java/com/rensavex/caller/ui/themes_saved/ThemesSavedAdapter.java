@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import adapters.BaseListAdapter;
 
-import app.AppContainer;
+import di.AppContainer;
 
 import com.bumptech.glide.Glide;
 import com.elreza.caller.R;
@@ -56,7 +56,7 @@ public final class ThemesSavedAdapter extends BaseListAdapter<ThemeItem, Recycle
         // Type 1 loads a bundled resource and type 2 a URL. Any other type loads no preview here.
         if (item.type == 1) {
             Glide.with(context)
-                    .load(item.imageResId)
+                    .load(item.imageRes)
                     .apply(new g().l(450, 800))
                     .into((RoundedImageView) holder2.binding.subtitleText);
         } else if (item.type == 2) {
@@ -91,10 +91,10 @@ public final class ThemesSavedAdapter extends BaseListAdapter<ThemeItem, Recycle
         }
 
         Glide.with(context)
-                .load(item.avatarResId)
+                .load(item.buttonImage)
                 .into((ImageView) holder2.binding.selectionView);
 
-        holder2.binding.titleText.setText(contactInfo.displayName);
+        holder2.binding.titleText.setText(contactInfo.name);
         ((RelativeLayout) holder2.binding.contentLayout).setOnClickListener(new ThemeClickListener(holder2, item));
     }
 

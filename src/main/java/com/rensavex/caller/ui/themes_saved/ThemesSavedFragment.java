@@ -8,13 +8,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.p_2;
 
-import app.AppContainer;
+import di.AppContainer;
 
 import caller.base.BaseFragment;
 
 import com.elreza.caller.R;
 
-import contacts.ContactsViewModel;
+import app.contacts.ContactsViewModel;
 
 import app.binding.ThemesSavedBindingBase;
 
@@ -22,15 +22,15 @@ import app.ui.PageIndicatorScrollListener;
 
 import observable.ObservableSettings;
 
-import savedthemes.ThemeRepository;
+import repository.ThemeRepository;
 import savedthemes.ThemesSavedView;
 import savedthemes.ThemesSavedViewModel;
 
-import settings.SettingsViewModel;
+import buttons.SettingsViewModel;
 
-import themes.ThemesViewModel;
+import app.ui.themes.ThemesViewModel;
 
-import weather.WeatherViewModel;
+import contacts.WeatherViewModel;
 
 /**
  * Saved-themes screen. It implements ThemesSavedView so the view model can call back into this
@@ -80,7 +80,7 @@ public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView
     public final void observeData() {
         ((ThemesSavedBindingBase) binding).recyclerView.h(new PageIndicatorScrollListener(() -> viewModel.onPageChanged()));
         ((ObservableSettings) repository.settings).observe(getViewLifecycleOwner(), viewModel::onNewSettings);
-        viewModel.themesLiveData.observe(getViewLifecycleOwner(), viewModel::onNewThemes);
+        viewModel.themes.observe(getViewLifecycleOwner(), viewModel::onNewThemes);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView
         super.I();
         // Removes the callback that K installs, so the host cannot run this screen's action while
         // it is cleared.
-        getHostActivity().callback = null;
+        getBaseActivity().backPressListener = null;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView
         super.K();
         // The host activity invokes this screen's action through its callback
         final Runnable action = this::performToAction;
-        getHostActivity().callback = () -> action.run();
+        getBaseActivity().backPressListener = () -> action.run();
     }
 
     private void performToAction() {

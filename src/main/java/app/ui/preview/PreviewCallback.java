@@ -1,0 +1,7 @@
+package app.ui.preview;
+
+/**
+ * Binding variable "callback" of fragment_preview (PreviewFragment).
+ */
+public interface PreviewCallback {
+}

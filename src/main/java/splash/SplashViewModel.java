@@ -1,0 +1,6 @@
+package splash;
+
+import androidx.lifecycle.ViewModel;
+
+public class SplashViewModel extends ViewModel {
+}

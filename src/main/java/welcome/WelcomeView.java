@@ -1,0 +1,7 @@
+package welcome;
+
+/**
+ * Binding variable "handler" of fragment_welcome (WelcomeFragment).
+ */
+public interface WelcomeView {
+}

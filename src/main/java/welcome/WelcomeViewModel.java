@@ -1,0 +1,6 @@
+package welcome;
+
+import androidx.lifecycle.ViewModel;
+
+public class WelcomeViewModel extends ViewModel {
+}
