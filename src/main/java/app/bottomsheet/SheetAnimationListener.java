@@ -3,8 +3,9 @@ package app.bottomsheet;
 import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetShapes;
 
-import f7.f_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Copies each animated value into the sheet's shape drawable state field j.
@@ -16,16 +17,16 @@ public final class SheetAnimationListener implements ValueAnimator.AnimatorUpdat
 	@Override
 	public void onAnimationUpdate(final ValueAnimator animation)
 	{
-		final f_2 materialShapeDrawable = behavior.i;
+		final MaterialShapeDrawable materialShapeDrawable = BottomSheetShapes.of(behavior);
 		final float value = (float)animation.getAnimatedValue();
 
 		if (materialShapeDrawable != null) {
-			final f_2.b_2 state = materialShapeDrawable.a;
+			final float interpolation = materialShapeDrawable.getInterpolation();
 
 			// Unchanged values skip the redraw; a missing drawable makes each update a no-op.
-			if (state.j != value) {
-				state.j = value;
-				materialShapeDrawable.e = true;
+			if (interpolation != value) {
+				materialShapeDrawable.setInterpolation(value);
+				// setInterpolation also marks the shape path dirty (material keeps that flag private).
 				materialShapeDrawable.invalidateSelf();
 			}
 		}

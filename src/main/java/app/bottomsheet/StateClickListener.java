@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import q0.j_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Each a call passes the stored state to C and always returns true.
  */
-public final class StateClickListener implements j_2
+public final class StateClickListener implements AccessibilityViewCommand
 {
 	public final BottomSheetBehavior behavior;
 	public final int state;
@@ -21,9 +21,9 @@ public final class StateClickListener implements j_2
 	}
 
 	@Override
-	public boolean a(final View view)
+	public boolean perform(final View view, final CommandArguments arguments)
 	{
-		behavior.C(state);
+		behavior.setState(state);
 		return true;
 	}
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.List;
 
-import p0.l0_2;
-import p0.m0_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class ViewInsetsCallback extends l0_2.b_2
+public final class ViewInsetsCallback extends WindowInsetsAnimationCompat.Callback
 {
 	public final View view;
 	public final int[] location = new int[2];
@@ -15,15 +15,15 @@ public final class ViewInsetsCallback extends l0_2.b_2
 	public int initialTranslationY;
 
 	@Override
-	public m0_2 a(final m0_2 insets, List<l0_2> runningAnimations)
+	public WindowInsetsCompat onProgress(final WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> runningAnimations)
 	{
 		// Only the first running animation whose c() has bit 8 set drives the view.
-		final int topMask = 8;
-		l0_2 suitableRunningAnimation = null;
+		final int topMask = WindowInsetsCompat.Type.ime();
+		WindowInsetsAnimationCompat suitableRunningAnimation = null;
 
-		for (final l0_2 runningAnimation : runningAnimations)
+		for (final WindowInsetsAnimationCompat runningAnimation : runningAnimations)
 		{
-			if ((runningAnimation.a.c() & topMask) != 0) {
+			if ((runningAnimation.getTypeMask() & topMask) != 0) {
 				suitableRunningAnimation = runningAnimation;
 				break;
 			}
@@ -33,7 +33,7 @@ public final class ViewInsetsCallback extends l0_2.b_2
 		// the translation is left alone.
 		if (suitableRunningAnimation != null) {
 			// Moves the view from its starting offset towards zero as the animation progresses.
-			final float fraction = suitableRunningAnimation.a.b(),
+			final float fraction = suitableRunningAnimation.getInterpolatedFraction(),
 						offset = Math.round(fraction * (0 - initialTranslationY)) + initialTranslationY;
 
 			view.setTranslationY(offset);
@@ -46,6 +46,32 @@ public final class ViewInsetsCallback extends l0_2.b_2
 
 	public ViewInsetsCallback(final View view)
 	{
+		super(DISPATCH_MODE_STOP);
 		this.view = view;
+	}
+
+	@Override
+	public void onPrepare(final WindowInsetsAnimationCompat animation)
+	{
+		// The view's top on screen before the insets change.
+		view.getLocationOnScreen(location);
+		translationY = location[1];
+	}
+
+	@Override
+	public WindowInsetsAnimationCompat.BoundsCompat onStart(final WindowInsetsAnimationCompat animation,
+															final WindowInsetsAnimationCompat.BoundsCompat bounds)
+	{
+		// The layout has already moved the view to its end; it starts back where it was.
+		view.getLocationOnScreen(location);
+		initialTranslationY = translationY - location[1];
+		view.setTranslationY(initialTranslationY);
+		return bounds;
+	}
+
+	@Override
+	public void onEnd(final WindowInsetsAnimationCompat animation)
+	{
+		view.setTranslationY(0);
 	}
 }

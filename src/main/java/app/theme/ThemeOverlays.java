@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.elreza.caller.R;
 
-import m.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlays
 {
@@ -24,11 +24,11 @@ public final class ThemeOverlays
 
 		// A context already wrapped with this same overlay id is not wrapped again, so overlays do
 		// not stack.
-		final boolean applyOverlay = !(context instanceof c_2) || ((c_2)context).a != themeId;
+		final boolean applyOverlay = !(context instanceof ContextThemeWrapper) || ((ContextThemeWrapper)context).getThemeResId() != themeId;
 
 		// Id 0 means no materialThemeOverlay attribute, and the original context is returned.
 		if (themeId != 0 && applyOverlay) {
-			final c_2 wrapper = new c_2(themeId, context);
+			final ContextThemeWrapper wrapper = new ContextThemeWrapper(context, themeId);
 			final TypedArray themeWrapper     = context.obtainStyledAttributes(attrSet, themeAttributes);
 			final int themeId0                = themeWrapper.getResourceId(0, 0),
 					  themeId1                = themeWrapper.getResourceId(1, 0);

@@ -28,7 +28,7 @@ public final class EmojiEditTextWatcher implements TextWatcher {
             int selectionStart = Selection.getSelectionStart(editableText);
             int selectionEnd = Selection.getSelectionEnd(editableText);
             // The range runs from 0 to the text length, or is empty when there is no editable.
-            androidx.emoji2.text.f_2.a().f(0, (editableText == null ? 0 : editableText.length()), editableText);
+            androidx.emoji2.text.EmojiCompat.get().process(editableText, 0, (editableText == null ? 0 : editableText.length()));
             // A negative bound means no selection, so only the non-negative bounds are restored.
             if (selectionStart >= 0 && selectionEnd >= 0) {
                 Selection.setSelection(editableText, selectionStart, selectionEnd);
@@ -56,28 +56,28 @@ public final class EmojiEditTextWatcher implements TextWatcher {
             // Process only while checking is on and EmojiCompat is expected or already configured
             boolean enabled_check = false;
             if (this.checkEnabled) {
-                enabled_check = this.enabled || androidx.emoji2.text.f_2.j != null;
+                enabled_check = this.enabled || androidx.emoji2.text.EmojiCompat.isConfigured();
             }
             // Only changes that do not shrink the text (i2 removed is not more than i3 added) on a
             // Spannable are processed.
             if (enabled_check && i2 <= i3 && (charSequence instanceof Spannable)) {
-                int b2 = androidx.emoji2.text.f_2.a().b();
+                int b2 = androidx.emoji2.text.EmojiCompat.get().getLoadState();
                 if (b2 != 0) {
                     if (b2 == 1) {
                         // Only the inserted range from i to i + i3 is processed. For example,
                         // typing 2 characters at offset 5 covers 5 to 7.
-                        androidx.emoji2.text.f_2.a().f(i, i + i3, (Spannable) charSequence);
+                        androidx.emoji2.text.EmojiCompat.get().process((Spannable) charSequence, i, i + i3);
                         return;
                     } else if (b2 != 3) {
                         return;
                     }
                 }
-                androidx.emoji2.text.f_2 emojiCompat = androidx.emoji2.text.f_2.a();
+                androidx.emoji2.text.EmojiCompat emojiCompat = androidx.emoji2.text.EmojiCompat.get();
                 // One callback is created on first need and reused for later changes.
                 if (this.callback == null) {
                     this.callback = new WeakEditTextCallback(this.editText);
                 }
-                emojiCompat.g(this.callback);
+                emojiCompat.registerInitCallback(this.callback);
             }
         }
     }
@@ -90,15 +90,15 @@ public final class EmojiEditTextWatcher implements TextWatcher {
      * Holds the EditText weakly, so a registered callback does not keep the view alive. After
      * collection, reprocessEditText receives null and returns.
      */
-    public static final class WeakEditTextCallback extends androidx.emoji2.text.f_2.e_2 {
+    public static final class WeakEditTextCallback extends androidx.emoji2.text.EmojiCompat.InitCallback {
         public final WeakReference<EditText> editTextRef;
 
         public WeakEditTextCallback(EditText editText) {
             this.editTextRef = new WeakReference<>(editText);
         }
 
-        @Override // androidx.emoji2.text.f_2.e_2
-        public final void b() {
+        @Override // androidx.emoji2.text.EmojiCompat.InitCallback
+        public final void onInitialized() {
             EmojiEditTextWatcher.reprocessEditText(this.editTextRef.get(), 1);
         }
     }

@@ -7,9 +7,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import r3.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import x3.u_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import static com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
 
@@ -20,7 +20,7 @@ import static com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
 public final class a_2 {
 
     public static int a(
-            b_2 byteArrayPool, InputStream is,
+            ArrayPool byteArrayPool, InputStream is,
             List parsers) throws IOException {
 
         // A null stream returns the "no answer" value without calling any parser.
@@ -30,7 +30,7 @@ public final class a_2 {
 
         // Streams without mark support are wrapped so the reset after each parser works.
         if (!is.markSupported()) {
-            is = new u_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // Mark limit of 5 × 1024 × 1024 = 5,242,880 bytes. A parser that reads past it can make
@@ -42,7 +42,7 @@ public final class a_2 {
             ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
             int orientation = -1;
             try {
-                orientation = parser.d(is, byteArrayPool);
+                orientation = parser.getOrientation(is, byteArrayPool);
             } finally {
                 // Reset runs in finally, so every parser starts at the marked position, even after
                 // one throws.
@@ -69,9 +69,9 @@ public final class a_2 {
             ImageHeaderParser parser = parsers.get(i);
             ImageType type = UNKNOWN;
             try {
-                type = parser.a(byteBuffer);
+                type = parser.getType(byteBuffer);
             }finally {
-                j4.a_2.c(byteBuffer);
+                com.bumptech.glide.util.ByteBufferUtil.rewind(byteBuffer);
             }
 
             // UNKNOWN moves on to the next parser.
@@ -84,7 +84,7 @@ public final class a_2 {
     }
 
     public static ImageType c(
-            b_2 byteArrayPool,
+            ArrayPool byteArrayPool,
             InputStream is, List parsers) throws IOException {
 
         if (is == null) {
@@ -92,7 +92,7 @@ public final class a_2 {
         }
 
         if (!is.markSupported()) {
-            is = new u_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         is.mark(5 * 1024 * 1024);
@@ -102,7 +102,7 @@ public final class a_2 {
             ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
             ImageType type = UNKNOWN;
             try {
-                type = parser.b(is);
+                type = parser.getType(is);
             }finally {
                 is.reset();
             }
