@@ -1,42 +1,42 @@
 package app.tracing;
 
-import com.google.firebase.components.ComponentRegistrar;
+import components.ComponentRegistrar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s7.b_2;
-import s7.f_2;
+import components.Component;
+import components.ComponentRegistrarProcessor;
 
 /** Annotates components with trace sections. */
-public final class TracingComponentRegistrar implements f_2
+public final class TracingComponentRegistrar implements ComponentRegistrarProcessor
 {
 	@Override
-	public List<b_2<?>> a(final ComponentRegistrar wrapped)
+	public List<Component<?>> processRegistrar(final ComponentRegistrar wrapped)
 	{
-		final List<b_2<?>> wrappedComponents = new ArrayList<b_2<?>>(),
+		final List<Component<?>> wrappedComponents = new ArrayList<Component<?>>(),
 					 	   originalComponents = wrapped.getComponents();
 
-		for (final b_2<?> component : originalComponents) {
-			final String name = component.a;
+		for (final Component<?> component : originalComponents) {
+			final String name = component.name;
 
 			// Unnamed components pass through as they are; named ones are rebuilt with invoker in
 			// place of factory f.
 			if (name != null) {
 				final TracingInvoker invoker = new TracingInvoker(name, component);
 				// Every other field is copied in order, and the output list keeps the input order.
-				final b_2<?> annotatedComponent = new b_2
+				final Component<?> annotatedComponent = new Component
 				(
-					component.a,
-					component.b,
+					component.name,
+					component.providedInterfaces,
 
-					component.c,
-					component.d,
+					component.dependencies,
+					component.instantiation,
 
-					component.e,
+					component.type,
 					invoker,
 
-					component.g
+					component.publishedEvents
 				);
 
 				wrappedComponents.add(annotatedComponent);

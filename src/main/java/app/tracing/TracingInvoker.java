@@ -2,31 +2,31 @@ package app.tracing;
 
 import android.os.Trace;
 
-import s7.b_2;
-import s7.e_2;
-import s7.u_2;
+import components.Component;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
 
 /**
  * Traces component initialization.
  */
-public final class TracingInvoker implements e_2
+public final class TracingInvoker implements ComponentFactory
 {
 	public final String name;
-	public final b_2 component;
+	public final Component component;
 
 	@Override
-	public Object k(final u_2 container)
+	public Object create(final ComponentContainer container)
 	{
 		// endSection in finally keeps sections balanced even when the factory throws.
 		try {
 			Trace.beginSection(name);
-			return component.f.k(container);
+			return component.factory.create(container);
 		} finally {
 			Trace.endSection();
 		}
 	}
 
-	public TracingInvoker(final String name, final b_2 component)
+	public TracingInvoker(final String name, final Component component)
 	{
 		this.name = name;
 		this.component = component;

@@ -14,9 +14,9 @@ import com.rensavex.caller.ui.permissions.PermissionsFragment;
 
 import permissions.ReleaseLatchCallable;
 
-import i8.h0_2;
-import i8.j_2;
-import i8.z_2;
+import messaging.WakeLockHolder;
+import messaging.FcmBroadcastProcessor;
+import messaging.ServiceStarter;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -52,14 +52,14 @@ public final class DispatchCallable implements Callable {
         if (this.kind != 1) {
             Context context = (Context) this.owner;
             Intent intent = (Intent) this.target;
-            Object obj = j_2.c;
-            z_2 starter = z_2.a();
+            Object obj = FcmBroadcastProcessor.lock;
+            ServiceStarter starter = ServiceStarter.getInstance();
             if (Log.isLoggable("FirebaseMessaging", 3)) {
                 Log.d("FirebaseMessaging", "Starting service");
             }
             // The intent is queued on the starter. A separate MESSAGING_EVENT intent, limited to
             // this package, is what gets started.
-            starter.d.offer(intent);
+            starter.messagingEvents.offer(intent);
             Intent intent2 = new Intent("com.google.firebase.MESSAGING_EVENT");
             intent2.setPackage(context.getPackageName());
             String str;
@@ -67,7 +67,7 @@ public final class DispatchCallable implements Callable {
             // The resolved class name is cached in starter.a under the starter's lock. A failed
             // resolution leaves it null, so the next call tries again.
             synchronized (starter) {
-                str = starter.a;
+                str = starter.firebaseMessagingServiceClassName;
                 if (str == null) {
                     ResolveInfo resolveService = context.getPackageManager().resolveService(intent2, 0);
                     if (resolveService == null || (serviceInfo = resolveService.serviceInfo) == null) {
@@ -82,7 +82,7 @@ public final class DispatchCallable implements Callable {
                         } else {
                             str = serviceInfo.name;
                         }
-                        starter.a = str;
+                        starter.firebaseMessagingServiceClassName = str;
                     }
                 }
             }
@@ -94,8 +94,8 @@ public final class DispatchCallable implements Callable {
             }
             try {
                 ComponentName componentName;
-                if (starter.c(context)) {
-                    componentName = h0_2.c(context, intent2);
+                if (starter.hasWakeLockPermission(context)) {
+                    componentName = WakeLockHolder.startWakefulService(context, intent2);
                 } else {
                     componentName = context.startService(intent2);
                     Log.d("FirebaseMessaging", "Missing wake lock permission, service start may be delayed");

@@ -10,6 +10,8 @@ import com.rensavex.caller.ui.themes_saved.ThemesSavedFragment;
 import com.elreza.caller.lib.new_verssion.NewMainService;
 
 import f6.Task;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import themes.ThemesSavedViewModel;
 
@@ -26,7 +28,7 @@ import java.util.List;
  * Shared implementation of several callback interfaces. kind chooses the branch in f. target is
  * cast per method, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, f6.d_2, a5.b_2.a_2, q0.d_2 {
+public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, f6.d_2, SynchronizationGuard.CriticalSection, q0.d_2 {
     public final int kind;
     public final Object target;
 
@@ -48,8 +50,8 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
     }
 
     @Override
-    public final Object c() {
-        return ((z4.c_2) this.target).b();
+    public final Object execute() {
+        return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
     }
 
     @Override // caller.base.BaseFragment.BackPressListener

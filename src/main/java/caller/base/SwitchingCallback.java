@@ -11,27 +11,33 @@ import app.ui.PageIndicatorScrollListener;
 import com.rensavex.caller.ui.preview.PreviewFragment;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f6.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import i8.f0_2;
-import i8.h0_2;
-import i8.o_2;
+import messaging.TopicsSubscriber;
+import messaging.WakeLockHolder;
+import messaging.GmsRpc;
+import messaging.TokenStore;
 
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 
-import s4.s_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import y4.n_2;
+import transport.WorkInitializer;
 
 /**
  * Shared implementation of several callback interfaces. kind picks the branch where methods share
  * a signature. target is cast to whatever each method expects, so a mismatched kind and target
  * throws ClassCastException.
  */
-public final class SwitchingCallback implements androidx.activity.result.b_2, BaseActivity.BackPressListener, u_2, PageIndicatorScrollListener.PageListener, a5.b_2.a_2, f6.f_2, f6.a_2, f6.d_2 {
+public final class SwitchingCallback implements androidx.activity.result.b_2, BaseActivity.BackPressListener, u_2, PageIndicatorScrollListener.PageListener, SynchronizationGuard.CriticalSection, OnSuccessListener, Continuation, OnCompleteListener {
     public final int kind;
     public final Object target;
 
@@ -46,10 +52,10 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
     }
 
     @Override // f6.a_2
-    public final Object e(Task task) throws IOException {
-        o_2 rpc = (o_2) this.target;
+    public final Object then(Task task) throws IOException {
+        GmsRpc rpc = (GmsRpc) this.target;
         rpc.getClass();
-        Bundle bundle = (Bundle) task.i();
+        Bundle bundle = (Bundle) task.getResult();
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }
@@ -76,31 +82,31 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
     }
 
     @Override
-    public final Object c() {
+    public final Object execute() {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
             case 4:
-                return ((z4.d_2) obj).h();
+                return ((EventStore) obj).cleanUp();
             // Every kind except 4 passes each item of source.b.z() to source.c.a with argument 1
             // and returns null.
             default:
-                n_2 source = (n_2) obj;
-                Iterator it = source.b.z().iterator();
+                WorkInitializer source = (WorkInitializer) obj;
+                Iterator it = source.store.loadActiveContexts().iterator();
                 while (it.hasNext()) {
-                    source.c.a((s_2) it.next(), 1);
+                    source.scheduler.schedule((TransportContext) it.next(), 1);
                 }
                 return null;
         }
     }
 
     @Override // f6.d_2
-    public final void d(Task task) {
+    public final void onComplete(Task task) {
         switch (this.kind) {
             // Kind 9 hands the intent to h0_2.b. Any other kind cancels the future without
             // interrupting a task already running.
             case 9:
-                h0_2.b((Intent) this.target);
+                WakeLockHolder.completeWakefulIntent((Intent) this.target);
                 return;
             default:
                 ((ScheduledFuture) this.target).cancel(false);
@@ -111,18 +117,18 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
     @Override // f6.f_2
     public final void onSuccess(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-        f0_2 result = (f0_2) obj;
-        com.google.firebase.messaging.a_2 staticRef = FirebaseMessaging.m;
-        if (firebaseMessaging.e()) {
-            if (result.h.a() != null) {
+        TopicsSubscriber result = (TopicsSubscriber) obj;
+        TokenStore staticRef = TokenStore.shared;
+        if (firebaseMessaging.isAutoInitEnabled()) {
+            if (result.store.getNextTopicOperation() != null) {
                 boolean syncScheduled;
                 // The flag is read while holding the result's lock. A sync with delay 0 starts
                 // only if one is not already scheduled.
                 synchronized (result) {
-                    syncScheduled = result.g;
+                    syncScheduled = result.syncScheduledOrRunning;
                 }
                 if (!syncScheduled) {
-                    result.h(0L);
+                    result.syncWithDelaySecondsInternal(0L);
                 }
             }
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 
-import encoding.Encoding;
+import com.google.android.datatransport.Encoding;
 import functions.ValuePredicate;
 import store.EventStore;
-import sync.SynchronizationException;
-import version.VersionComponent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import com.rensavex.caller.ui.call.CallActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * (lock timeout, row check or blob concatenation); it also tests for the disconnected call
  * state and extracts the app's target SDK version.
  */
-public final class CompositeFunctionAdapter implements ValuePredicate, EventStore.Function, TextInputLayout.f_2, VersionComponent.Extractor {
+public final class CompositeFunctionAdapter implements ValuePredicate, EventStore.Function, TextInputLayout.f_2, LibraryVersionComponent.VersionExtractor<Context> {
     public final int kind;
 
     /**

@@ -15,7 +15,7 @@ import caller.base.BaseActivity;
 import caller.base.BaseFragment;
 import binding.ActivityBinding;
 import data.PermissionCatalog;
-import encoding.Encoding;
+import com.google.android.datatransport.Encoding;
 import functions.ValueConsumer;
 import json.EncoderConfig;
 import json.JsonDataEncoder;
@@ -27,9 +27,9 @@ import model.PermissionItem;
 import model.ThemeItem;
 import options.ImageOptions;
 import permissions.PermissionUtils;
-import requests.LogBatch;
-import requests.LogResponse;
-import serialization.EncodingException;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.firebase.encoders.EncodingException;
 import store.EventStore;
 import transport.UploadBackend;
 
@@ -123,7 +123,7 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
                             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
                             try {
                                 JsonDataEncoder encoder = backend.encoder;
-                                LogBatch payload = uploadRequest.payload;
+                                BatchedLogRequest payload = uploadRequest.payload;
                                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
                                 EncoderConfig config = encoder.config;
                                 JsonValueWriter valueWriter = new JsonValueWriter(bufferedWriter, config.objectEncoders,
@@ -188,7 +188,7 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
                             // The body is decompressed only if the server declared gzip.
                             InputStream gZIPInputStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
                             try {
-                                long nextRequestMillis = LogResponse.parse(new BufferedReader(new InputStreamReader(gZIPInputStream))).nextRequestMillis;
+                                long nextRequestMillis = LogResponse.fromJson(new BufferedReader(new InputStreamReader(gZIPInputStream))).getNextRequestWaitMillis();
                                 response = new UploadBackend.Response(responseCode, null, nextRequestMillis);
                             } catch (Throwable th) {
                                 if (gZIPInputStream != null) {
