@@ -3,34 +3,33 @@ package app.functional;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import app.functional.c_2;
-import app.tracking.w0_2;
-import va.a_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
-public final class AtomicLazy<T> implements c_2<T>, Serializable
+public final class AtomicLazy<T> implements Lazy<T>, Serializable
 {
-	public volatile a_2<? extends T> initializer;
+	public volatile Function0<? extends T> initializer;
 	// Looked up by name through UPDATER.
 	public volatile Object b;
 	public static final AtomicReferenceFieldUpdater<AtomicLazy, Object> UPDATER = AtomicReferenceFieldUpdater.newUpdater(AtomicLazy.class, Object.class, "b");
 
-	public AtomicLazy(final a_2<? extends T> initializer)
+	public AtomicLazy(final Function0<? extends T> initializer)
 	{
 		this.initializer = initializer;
-		// The sentinel w0_2.A marks "not computed", so null can be a real value.
-		this.b = w0_2.A;
+		// The sentinel UninitializedValue.INSTANCE marks "not computed", so null can be a real value.
+		this.b = UninitializedValue.INSTANCE;
 	}
 
 	@Override
 	public T getValue()
 	{
-		final Object uninitialized = w0_2.A;
+		final Object uninitialized = UninitializedValue.INSTANCE;
 		final Object value = this.b;
 
 		if (value != uninitialized)
 			return (T)value;
 
-		final a_2<? extends T> initializer = this.initializer;
+		final Function0<? extends T> initializer = this.initializer;
 
 		if (initializer != null) {
 			// Racing threads may each run the initializer; only the first compareAndSet publishes
@@ -58,9 +57,15 @@ public final class AtomicLazy<T> implements c_2<T>, Serializable
 	}
 
 	@Override
+	public boolean isInitialized()
+	{
+		return b != UninitializedValue.INSTANCE;
+	}
+
+	@Override
 	public final String toString()
 	{
-		final boolean isInitialized = b != w0_2.A;
+		final boolean isInitialized = b != UninitializedValue.INSTANCE;
 
 		// Prints the value only once computed; it never starts initialization.
 		return (isInitialized) ? String.valueOf(getValue()) : "Lazy value not initialized yet.";

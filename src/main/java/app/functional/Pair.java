@@ -2,7 +2,7 @@ package app.functional;
 
 import java.io.Serializable;
 
-import wa.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Pair<A, B> implements Serializable
 {
@@ -27,10 +27,10 @@ public final class Pair<A, B> implements Serializable
 
 		final Pair that = (Pair)o;
 
-		if (!i_2.a(this.first, that.first))
+		if (!Intrinsics.areEqual(this.first, that.first))
 			return false;
 
-		if (!i_2.a(this.second, that.second))
+		if (!Intrinsics.areEqual(this.second, that.second))
 			return false;
 
 		return true;

@@ -2,7 +2,7 @@ package app.functional;
 
 import java.io.Serializable;
 
-import wa.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Result<T> implements Serializable
 {
@@ -23,7 +23,7 @@ public final class Result<T> implements Serializable
 
 		public failure(final Throwable exception)
 		{
-			i_2.f("exception", exception);
+			Intrinsics.checkNotNullParameter(exception, "exception");
 			this.exception = exception;
 		}
 
@@ -34,7 +34,7 @@ public final class Result<T> implements Serializable
 			if (o instanceof failure) {
 				final Throwable exception = ((failure)o).exception;
 
-				if (i_2.a(this.exception, exception))
+				if (Intrinsics.areEqual(this.exception, exception))
 					return true;
 			}
 

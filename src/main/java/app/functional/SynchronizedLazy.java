@@ -2,22 +2,21 @@ package app.functional;
 
 import java.io.Serializable;
 
-import app.functional.c_2;
-import app.tracking.w0_2;
-import va.a_2;
-import wa.i_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SynchronizedLazy<T> implements c_2<T>, Serializable
+public final class SynchronizedLazy<T> implements Lazy<T>, Serializable
 {
-	public a_2<? extends T> initializer;
+	public Function0<? extends T> initializer;
 	public volatile Object value;
 	public final Object lock;
 
-	public SynchronizedLazy(final a_2<? extends T> initializer)
+	public SynchronizedLazy(final Function0<? extends T> initializer)
 	{
-		i_2.f("initializer", initializer);
+		Intrinsics.checkNotNullParameter(initializer, "initializer");
 		this.initializer = initializer;
-		this.value = w0_2.A;
+		this.value = UninitializedValue.INSTANCE;
 		// Locks on this instance, so outside code synchronizing on it contends with
 		// initialization.
 		this.lock = this;
@@ -29,7 +28,7 @@ public final class SynchronizedLazy<T> implements c_2<T>, Serializable
 		T value;
 
 		final Object _v = this.value,
-					 uninitialized = w0_2.A;
+					 uninitialized = UninitializedValue.INSTANCE;
 
 		// A volatile read lets computed values skip the lock.
 		if (_v != uninitialized)
@@ -41,8 +40,8 @@ public final class SynchronizedLazy<T> implements c_2<T>, Serializable
 			// Re-checked under the lock, so the initializer runs at most once if it returns; if it
 			// throws, the next call retries.
 			if (value == uninitialized) {
-				a_2<? extends T> initializer = this.initializer;
-				i_2.c(initializer);
+				Function0<? extends T> initializer = this.initializer;
+				Intrinsics.checkNotNull(initializer);
 				value = initializer.invoke();
 				this.value = value;
 				// Dropped once the value is stored, so the initializer can be collected.
@@ -54,9 +53,15 @@ public final class SynchronizedLazy<T> implements c_2<T>, Serializable
 	}
 
 	@Override
+	public boolean isInitialized()
+	{
+		return value != UninitializedValue.INSTANCE;
+	}
+
+	@Override
 	public final String toString()
 	{
-		boolean isInitialized = value != w0_2.A;
+		boolean isInitialized = value != UninitializedValue.INSTANCE;
 
 		return (isInitialized) ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
 	}

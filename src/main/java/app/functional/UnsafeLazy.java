@@ -2,31 +2,30 @@ package app.functional;
 
 import java.io.Serializable;
 
-import app.functional.c_2;
-import app.tracking.w0_2;
-import va.a_2;
-import wa.i_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unsynchronized: concurrent first calls may each run the initializer and overwrite value.
  */
-public final class UnsafeLazy<T> implements c_2<T>, Serializable
+public final class UnsafeLazy<T> implements Lazy<T>, Serializable
 {
-	public a_2<? extends T> initializer;
+	public Function0<? extends T> initializer;
 	public Object value;
 
-	public UnsafeLazy(final a_2<? extends T> initializer)
+	public UnsafeLazy(final Function0<? extends T> initializer)
 	{
 		this.initializer = initializer;
-		this.value = w0_2.A;
+		this.value = UninitializedValue.INSTANCE;
 	}
 
 	@Override
 	public T getValue()
 	{
-		if (this.value == w0_2.A) {
-			final a_2<? extends T> initializer = this.initializer;
-			i_2.c(initializer);
+		if (this.value == UninitializedValue.INSTANCE) {
+			final Function0<? extends T> initializer = this.initializer;
+			Intrinsics.checkNotNull(initializer);
 			this.value = initializer.invoke();
 			// If invoke throws, value stays the sentinel and the next call retries.
 			this.initializer = null;
@@ -36,9 +35,15 @@ public final class UnsafeLazy<T> implements c_2<T>, Serializable
 	}
 
 	@Override
+	public boolean isInitialized()
+	{
+		return value != UninitializedValue.INSTANCE;
+	}
+
+	@Override
 	public final String toString()
 	{
-		final boolean isInitialized = value != w0_2.A;
+		final boolean isInitialized = value != UninitializedValue.INSTANCE;
 
 		return (isInitialized) ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
 	}

@@ -4,10 +4,10 @@ import java.io.InputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import va.a_2;
-import wa.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class InputStreamSupplier extends j_2 implements a_2<InputStream>
+public final class InputStreamSupplier extends Lambda<InputStream> implements Function0<InputStream>
 {
 	public final HttpsURLConnection connection;
 

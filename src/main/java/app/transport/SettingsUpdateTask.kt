@@ -1,6 +1,7 @@
 package app.transport
 
-import concurrent.Task
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.http2.Settings
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 
@@ -42,7 +43,7 @@ class SettingsUpdateTask(name: String, val handler: Http2Connection.Http2Reader,
                 )
             }
             try {
-                connection.writer.applySettings(newPeerSettings.element)
+                connection.writer.applyAndAckSettings(newPeerSettings.element)
             } catch (e: IOException) {
                 // A failed settings write fails the whole connection instead of being thrown to
                 // the caller.

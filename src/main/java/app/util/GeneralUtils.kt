@@ -2,21 +2,21 @@ package app.util
 
 import android.content.Context
 import com.elreza.caller.R
-import com.google.android.gms.internal.measurement.c8_2
-import com.google.android.gms.internal.measurement.d8_2
-import com.google.android.gms.internal.measurement.i9
+import measurement.MeasurementFlags
+import measurement.MeasurementFlagSupplier
 import common.Owner
 import coroutines.CoroutineContexts
-import coroutines.CoroutineScope
-import coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import coroutines.LazyStandaloneCoroutine
 import coroutines.StandaloneCoroutine
 import device.DeviceInfoProvider
 import device.DeviceVersion
 import handlers.AsyncResultHandler
-import http.CookieJar
-import http.HttpUrl
-import kotlinx.coroutines.internal.UndeliveredElementException
+import okhttp3.CookieJar
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+import coroutines.UndeliveredElementException
 import logging.Logger
 import receivers.Receiver
 import receivers.ReceiverWrapper
@@ -49,13 +49,13 @@ open class GeneralUtils() : ComponentInitializer, ServiceRegistrar, LazyValueFac
         return ArrayDeque<T>() as T
     }
 
-    override fun <T> saveFromResponse(url: HttpUrl, cookies: List<T>) {}
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {}
 
-    override fun loadForRequest(url: HttpUrl) {}
+    override fun loadForRequest(url: HttpUrl): List<Cookie> = emptyList()
 
     override fun loadConfig(): Any? {
         val configs = ServiceConfigs.all
-        return i9.b.c().j()
+        return MeasurementFlagSupplier.instance.get().enabled
     }
 
     /**
@@ -80,13 +80,13 @@ open class GeneralUtils() : ComponentInitializer, ServiceRegistrar, LazyValueFac
         val tertiaryInstance: GeneralUtils = GeneralUtils()
 
         @JvmField
-        val attrHelper: c8_2 = c8_2()
+        val attrHelper: MeasurementFlags = MeasurementFlags()
 
         @JvmField
         var configClient: ViewBindings? = null
 
         @JvmField
-        val attrCache: d8_2 = d8_2()
+        val attrCache: MeasurementFlags = MeasurementFlags()
 
         @JvmField
         var logger: Logger? = null

@@ -1,0 +1,7 @@
+// Stands in for an unknown interface of the library code merged into app.util.GeneralUtils. Which of
+// GeneralUtils' overrides belong to it is not known; this one is a guess.
+package startup
+
+interface ComponentInitializer {
+    fun loadConfig(): Any?
+}
