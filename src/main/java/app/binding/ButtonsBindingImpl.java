@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.BaseListAdapter;
@@ -41,7 +41,7 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
      */
     public final InverseBindingListener selectionListener = new InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             RecyclerView recyclerView = ButtonsBindingImpl.this.recyclerView;
             int noFlags = ButtonsFragment.NO_FLAGS;
             ButtonsAdapter buttonsAdapter = (ButtonsAdapter) recyclerView.getAdapter();
@@ -51,15 +51,15 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
             }
             SettingsViewModel settingsViewModel = ButtonsBindingImpl.this.viewModel;
             if (settingsViewModel != null) {
-                settingsViewModel.selectedIndex.k(num);
-                settingsViewModel.enabled.k(Boolean.valueOf(num.intValue() != -1));
+                settingsViewModel.selectedIndex.setValue(num);
+                settingsViewModel.enabled.setValue(Boolean.valueOf(num.intValue() != -1));
             }
         }
     };
     public final Button submitButton;
 
     public ButtonsBindingImpl(DataBindingComponent component, View view) {
-        this(component, view, ViewDataBinding.y(view, 3, null));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, null));
     }
 
     private ButtonsBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
@@ -76,11 +76,11 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
         synchronized (this) {
             this.dirtyFlags = 16;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long flags;
         Integer num;
         List<Integer> list;
@@ -95,7 +95,7 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
         // so setting it needs no view update.
         if ((27 & flags) != 0) {
             if ((flags & 25) != 0) {
-                t_2<List<Integer>> itemsData = null;
+                MutableLiveData<List<Integer>> itemsData = null;
                 if (settingsViewModel != null) {
                     itemsData = settingsViewModel.items;
                 }
@@ -103,7 +103,7 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
                 // items, or drops it when there is no view model.
                 updateLiveDataRegistration(0, itemsData);
                 if (itemsData != null) {
-                    list = itemsData.d();
+                    list = itemsData.getValue();
                 } else {
                     list = null;
                 }
@@ -111,18 +111,18 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
                 list = null;
             }
             if (!((flags & 24) == 0 || settingsViewModel == null)) {
-                num = settingsViewModel.selectedIndex.d();
+                num = settingsViewModel.selectedIndex.getValue();
             } else {
                 num = null;
             }
             if ((flags & 26) != 0) {
-                t_2<Boolean> enabledData = null;
+                MutableLiveData<Boolean> enabledData = null;
                 if (settingsViewModel != null) {
                     enabledData = settingsViewModel.enabled;
                 }
                 updateLiveDataRegistration(1, enabledData);
                 if (enabledData != null) {
-                    bool = enabledData.d();
+                    bool = enabledData.getValue();
                 }
                 enabledValue = ViewDataBinding.safeUnbox(bool);
             }
@@ -140,7 +140,7 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
             int noFlags = ButtonsFragment.NO_FLAGS;
             // The selection listener is attached only if an adapter is already set at the first
             // pass. An adapter set later gets none from here.
-            BaseListAdapter buttonsAdapter = (ButtonsAdapter) recyclerView.getAdapter();
+            ButtonsAdapter buttonsAdapter = (ButtonsAdapter) recyclerView.getAdapter();
             if (buttonsAdapter != null) {
                 buttonsAdapter.selectionListener = new SelectionListener(listener);
             }
@@ -184,21 +184,21 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
             // The pending action is stored before the request so the permission result has an
             // action to dispatch.
             baseActivity.pendingAction = new DispatchCallable(baseActivity, 0, action);
-            baseActivity.storageLauncher.request(permissions);
+            baseActivity.storageLauncher.launch(permissions);
         }
     }
 
     @Override
-    public final boolean z(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 return false;
             }
-            t_2 liveData = (t_2) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             return onEnabledChange(fieldId);
         }
-        t_2 liveData = (t_2) object;
+        MutableLiveData liveData = (MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -214,7 +214,7 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(1);
-        B();
+        requestRebind();
     }
 
     public final void setViewModel(SettingsViewModel settingsViewModel) {
@@ -223,7 +223,7 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
             this.dirtyFlags |= 8;
         }
         notifyPropertyChanged(2);
-        B();
+        requestRebind();
     }
 
     public final boolean onEnabledChange(int fieldId) {
@@ -237,12 +237,35 @@ public final class ButtonsBindingImpl extends ButtonsBinding implements ClickLis
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 16;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 1 is the fragment, 2 the view model.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((ButtonsHost) variable);
+        } else if (variableId == 2) {
+            setViewModel((SettingsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -10,7 +10,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Holds the views of an image card. rootIndex is stored, but getRoot returns rootLayout for every
  * value.
  */
-public final class ImageCardBinding implements y1.a_2 {
+public final class ImageCardBinding implements androidx.viewbinding.ViewBinding {
     public final RoundedImageView imageView;
     public final ConstraintLayout contentLayout;
     public final int rootIndex;

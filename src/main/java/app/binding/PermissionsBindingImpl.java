@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.c_2;
-import androidx.databinding.e_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callback.ClickListener;
@@ -37,13 +37,13 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
     public final Button actionButton;
     public final ClickListener clickListener;
 
-    public PermissionsBindingImpl(c_2 bindingComponent, View view) {
+    public PermissionsBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Three mapped views: the root, the RecyclerView at 1, the action button at 2.
-        this(bindingComponent, view, y(view, DEFAULT_INDEX + 3, null));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, DEFAULT_INDEX + 3, null, null));
     }
 
     // Receives the mapped views so that the layout is only mapped once.
-    private PermissionsBindingImpl(c_2 bindingComponent, View view, Object[] bindings) {
+    private PermissionsBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (RecyclerView) bindings[1]);
         ((RelativeLayout) bindings[0]).setTag(null);
         actionButton = (Button) bindings[2];
@@ -55,7 +55,7 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
         synchronized (this) {
             dirtyFlags = 16L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
                     activity = fragment.getBaseActivity();
                     String[] array = Arrays.copyOf(requiredPermissions.toArray(), requiredPermissions.size(), String[].class);
                     activity.pendingAction = new PermissionRequest(fragment, permissions);
-                    activity.storageLauncher.i(array);
+                    activity.storageLauncher.launch(array);
                     return;
                 }
                 if (permissions.size() > 0) {
@@ -111,7 +111,7 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -123,27 +123,27 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
         List<PermissionItem> list = null;
         if ((dirtyFlags & 27L) != 0) {
             if ((dirtyFlags & 25L) != 0) {
-                t_2<List<PermissionItem>> liveData = null;
+                MutableLiveData<List<PermissionItem>> liveData = null;
                 if (viewModel != null) {
                     liveData = viewModel.items;
                 }
-                E(0, liveData);
+                updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    list = liveData.d();
+                    list = liveData.getValue();
                 }
             }
             long j2 = dirtyFlags & 26L;
             boolean z2 = false;
             if (j2 != 0) {
-                t_2<Boolean> liveData = null;
+                MutableLiveData<Boolean> liveData = null;
                 if (viewModel != null) {
                     liveData = viewModel.allowed;
                 }
-                E(1, liveData);
+                updateLiveDataRegistration(1, liveData);
                 if (liveData != null) {
-                    b = liveData.d();
+                    b = liveData.getValue();
                 }
-                z2 = C(b);
+                z2 = safeUnbox(b);
                 if (j2 != 0) {
                     long maybe;
                     if (z2) {
@@ -216,12 +216,12 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
     }
 
     @Override
-    public final boolean z(int i, int i2, Object object) {
+    public final boolean onFieldChange(int i, Object object, int i2) {
         // Slot 0 is the items, slot 1 the allowed flag. Only i2 of 0 marks a bit, and true reports
         // it was taken.
         switch (i) {
             case 0: {
-                t_2 liveData = (t_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 if (i2 == 0) {
                     synchronized (this) {
                         dirtyFlags |= 1L;
@@ -231,7 +231,7 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
                 return false;
             }
             case 1: {
-                t_2 liveData = (t_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 return onAllowedChanged(i2);
             }
         }
@@ -244,8 +244,8 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        n(1);
-        B();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -254,8 +254,8 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        n(2);
-        B();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     /**
@@ -272,7 +272,7 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -282,20 +282,43 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
      * Given to the adapter as its change listener. Recomputes allowed from the adapter, false when
      * none is attached, and calls j on viewModel.allowed with it.
      */
-    public final e_2 observer = new e_2() {
+    public final InverseBindingListener observer = new InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             PermissionsBinding binding = PermissionsBindingImpl.this;
             RecyclerView recyclerView = binding.recyclerView;
             PermissionsAdapter adapter = (PermissionsAdapter) recyclerView.getAdapter();
             boolean allowed = (adapter != null) ? adapter.allAllowed() : false;
             PermissionsViewModel viewModel = binding.viewModel;
             if (viewModel != null) {
-                t_2<Boolean> liveData = viewModel.allowed;
+                MutableLiveData<Boolean> liveData = viewModel.allowed;
                 if (liveData != null) {
-                    liveData.j(allowed);
+                    liveData.postValue(allowed);
                 }
             }
         }
     };
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 1 is the callback, 2 the view model.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setCallback((PermissionsCallback) variable);
+        } else if (variableId == 2) {
+            setViewModel((PermissionsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

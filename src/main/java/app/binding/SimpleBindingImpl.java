@@ -3,7 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.elreza.caller.R;
 
@@ -11,30 +11,30 @@ public final class SimpleBindingImpl extends SimpleBinding {
 
     public long dirtyFlags = -1L;
 
-    public SimpleBindingImpl(c_2 bindingComponent, View view) {
+    public SimpleBindingImpl(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view);
         // One mapped view, the root.
-        Object[] bindings = y(view, DEFAULT_INDEX + 1, null);
+        Object[] bindings = mapBindings(bindingComponent, view, DEFAULT_INDEX + 1, null, null);
         ((RelativeLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             dirtyFlags = 4L;
         }
-        B();
+        requestRebind();
     }
 
     /**
      * Nothing is bound, so rebinding only clears the flags.
      */
     @Override
-    public final void u() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -44,7 +44,7 @@ public final class SimpleBindingImpl extends SimpleBinding {
      * No slots are observed, so no change is ever taken.
      */
     @Override
-    public final boolean z(int n, int n2, Object object) {
+    public final boolean onFieldChange(int n, Object object, int n2) {
         return false;
     }
 
@@ -53,4 +53,20 @@ public final class SimpleBindingImpl extends SimpleBinding {
 
     @Override
     public final void clearListeners() {}
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * The layout has no variables.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -28,23 +28,23 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
     public long dirtyFlags;
     public final Button continueButton;
     public final ClickListener clickListener;
-    public final androidx.databinding.e_2 updateCallback;
+    public final androidx.databinding.InverseBindingListener updateCallback;
 
-    public ThemesBinding2(androidx.databinding.c_2 component, View view) {
-        this(component, view, ViewDataBinding.y(view, 3, null));
+    public ThemesBinding2(androidx.databinding.DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, null));
     }
 
-    private ThemesBinding2(androidx.databinding.c_2 component, View view, Object[] data) {
+    private ThemesBinding2(androidx.databinding.DataBindingComponent component, View view, Object[] data) {
         super(component, view, (RecyclerView) data[1]);
         this.dirtyFlags = -1;
         // Runs with the adapter's current pick. With no adapter attached it pushes NONE, which
         // also turns applyEnabled off.
-        updateCallback = new androidx.databinding.e_2() {
+        updateCallback = new androidx.databinding.InverseBindingListener() {
             @Override
-            public final void a() {
+            public final void onChange() {
                 ThemesBinding binding = ThemesBinding2.this;
                 RecyclerView list = binding.recyclerView;
-                int pos = ThemesFragment.DEFAULT_FLAGS;
+                int pos = ThemesFragment.NONE;
                 ThemesAdapter adapter = (ThemesAdapter) list.getAdapter();
                 ThemeItem selected = null;
                 if (adapter != null) {
@@ -54,10 +54,10 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
                 }
                 ThemesViewModel viewModel = binding.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.selectedTheme.k(selected);
+                    viewModel.selectedTheme.setValue(selected);
                     // This compares references, so only the NONE instance disables apply; any
                     // other item enables it.
-                    viewModel.applyEnabled.k(!(selected == ThemesViewModel.NONE));
+                    viewModel.applyEnabled.setValue(!(selected == ThemesViewModel.NONE));
                 }
             }
         };
@@ -74,7 +74,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
             // and reads every view-model field.
             dirtyFlags = 16L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             // The flags are read and cleared under the lock, so bits set during this pass are kept
@@ -103,25 +103,25 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
         ThemesViewModel viewModel = this.viewModel;
         boolean applyEnabled = false;
         List themes = null;
-        androidx.lifecycle.t_2<Boolean> applyLive = null;
+        androidx.lifecycle.MutableLiveData<Boolean> applyLive = null;
         ThemeItem selected = null;
         // 0x1b is 16|8|2|1: initial binding, view model, applyEnabled and themes.
         if ((0x1bL & dirty) != 0) {
             if ((dirty & 0x19L) != 0) {
-                androidx.lifecycle.t_2<List<ThemeItem>> live = null;
+                androidx.lifecycle.MutableLiveData<List<ThemeItem>> live = null;
                 if (viewModel != null) {
                     live = viewModel.themes;
                 }
-                E(0, live);
+                updateLiveDataRegistration(0, live);
                 if (live != null) {
-                    themes = live.d();
+                    themes = live.getValue();
                 }
             }
             // 0x18 is initial binding or view model only. No bit tracks selectedTheme, so a later
             // change to it alone is not read here.
             if ((dirty & 0x18L) != 0) {
                 if (viewModel != null) {
-                    selected = viewModel.selectedTheme.d();
+                    selected = viewModel.selectedTheme.getValue();
                 }
             }
             // 0x1a is 16|8|2: initial binding, view model and applyEnabled.
@@ -129,8 +129,8 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
                 if (viewModel != null) {
                     applyLive = viewModel.applyEnabled;
                 }
-                E(1, applyLive);
-                applyEnabled = ViewDataBinding.C(applyLive != null ? applyLive.d() : null);
+                updateLiveDataRegistration(1, applyLive);
+                applyEnabled = ViewDataBinding.safeUnbox(applyLive != null ? applyLive.getValue() : null);
             }
         }
         if ((0x1aL & dirty) != 0) {
@@ -141,8 +141,8 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
         if ((0x10L & dirty) != 0) {
             continueButton.setOnClickListener(clickListener);
             RecyclerView list = recyclerView;
-            androidx.databinding.e_2 cb = updateCallback;
-            int pos = ThemesFragment.DEFAULT_FLAGS;
+            androidx.databinding.InverseBindingListener cb = updateCallback;
+            int pos = ThemesFragment.NONE;
             ThemesAdapter adapter = (ThemesAdapter) list.getAdapter();
             if (adapter != null) {
                 adapter.listener = new SelectionListener(cb);
@@ -150,7 +150,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
         }
         if ((0x18L & dirty) != 0) {
             RecyclerView list = recyclerView;
-            int pos = ThemesFragment.DEFAULT_FLAGS;
+            int pos = ThemesFragment.NONE;
             ThemesAdapter adapter = (ThemesAdapter) list.getAdapter();
             if (adapter != null) {
                 // The list is refreshed only when the reference changes, so rebinding the same
@@ -163,7 +163,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
         }
         if ((dirty & 0x19L) != 0) {
             RecyclerView list = recyclerView;
-            int pos = ThemesFragment.DEFAULT_FLAGS;
+            int pos = ThemesFragment.NONE;
             ThemesAdapter adapter = (ThemesAdapter) list.getAdapter();
             if (adapter != null) {
                 // A null list value leaves the adapter's previous items in place.
@@ -176,7 +176,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
             else return false;
@@ -184,12 +184,12 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
     }
 
     @Override
-    public final boolean z(int pos, int value, Object obj) {
+    public final boolean onFieldChange(int pos, Object obj, int value) {
         // Case 0 is the themes list and case 1 is applyEnabled. Only value 0 marks a bit and
         // returns true.
         switch (pos) {
             case 0:
-            androidx.lifecycle.t_2 live0 = (androidx.lifecycle.t_2) obj;
+            androidx.lifecycle.MutableLiveData live0 = (androidx.lifecycle.MutableLiveData) obj;
             if (value == 0) {
                 synchronized (this) {
                     dirtyFlags |= 1L;
@@ -198,7 +198,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
             }
             return false;
             case 1:
-            androidx.lifecycle.t_2 live1 = (androidx.lifecycle.t_2) obj;
+            androidx.lifecycle.MutableLiveData live1 = (androidx.lifecycle.MutableLiveData) obj;
             return onChangeViewModel(value);
             default:
             return false;
@@ -224,8 +224,8 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        n(1);
-        B();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -234,7 +234,30 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
         synchronized (this) {
             dirtyFlags |= 8L;
         }
-        n(2);
-        B();
+        notifyPropertyChanged(2);
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 1 is the callback, 2 the view model.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setCallback((ThemesCallback) variable);
+        } else if (variableId == 2) {
+            setViewModel((ThemesViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -30,11 +30,11 @@ public final class WelcomeBinding extends WelcomeBindingBase implements ClickLis
         sViewsWithIds.put(com.elreza.caller.R.id.iv_welcome, 2);
     }
 
-    public WelcomeBinding(androidx.databinding.c_2 component, View view) {
-        this(component, view, ViewDataBinding.y(view, 3, sViewsWithIds));
+    public WelcomeBinding(androidx.databinding.DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, sViewsWithIds));
     }
 
-    private WelcomeBinding(androidx.databinding.c_2 component, View view, Object[] data) {
+    private WelcomeBinding(androidx.databinding.DataBindingComponent component, View view, Object[] data) {
         super(component, view);
         this.dirtyFlags = -1;
         ImageView image = (ImageView) data[2];
@@ -49,7 +49,7 @@ public final class WelcomeBinding extends WelcomeBindingBase implements ClickLis
             // onClick reads handler when clicked.
             dirtyFlags = 4L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class WelcomeBinding extends WelcomeBindingBase implements ClickLis
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = dirtyFlags;
@@ -79,7 +79,7 @@ public final class WelcomeBinding extends WelcomeBindingBase implements ClickLis
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
             else return false;
@@ -87,7 +87,7 @@ public final class WelcomeBinding extends WelcomeBindingBase implements ClickLis
     }
 
     @Override
-    public final boolean z(int pos, int value, Object obj) {
+    public final boolean onFieldChange(int pos, Object obj, int value) {
         // Always false: this binding marks no dirty bit here.
         return false;
     }
@@ -98,7 +98,27 @@ public final class WelcomeBinding extends WelcomeBindingBase implements ClickLis
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        n(1);
-        B();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 1 is the handler.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setHandler((WelcomeView) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import android.telecom.TelecomManager;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.m0_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 public final class SystemUtils
@@ -43,7 +43,7 @@ public final class SystemUtils
 		if (TelecomManager.ACTION_CHANGE_DEFAULT_DIALER.equals(permission))
 			return isDefaultDialer(context);
 
-		return f0.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static void hideKeyboard(final FragmentActivity activity)
@@ -67,7 +67,7 @@ public final class SystemUtils
 		// ours.
 		if (Build.VERSION.SDK_INT >= 29) {
 			final RoleManager manager = (RoleManager)context.getSystemService(Context.ROLE_SERVICE);
-			return (m0_2.m(manager));
+			return (manager.isRoleHeld(RoleManager.ROLE_DIALER));
 		}
 
 		final TelecomManager manager = (TelecomManager)context.getSystemService(Context.TELECOM_SERVICE);

@@ -1,5 +1,6 @@
 package caller.base;
 
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -10,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.BaseTask;
@@ -25,15 +28,15 @@ import java.util.concurrent.Callable;
  * onCreate builds the binding, sets it as the content view, then calls initViews and then
  * bindData. Subclasses can use binding in both.
  */
-public abstract class BaseActivity<B extends y1.a_2> extends androidx.appcompat.app.c_2 {
+public abstract class BaseActivity<B extends androidx.viewbinding.ViewBinding> extends androidx.appcompat.app.AppCompatActivity {
     public static final int DEFAULT_FLAG;
     public B binding;
     public BackPressListener backPressListener;
-    public final androidx.activity.result.e_2 dialerLauncher;
+    public final ActivityResultLauncher<Intent> dialerLauncher;
     public Callable<Void> pendingAction;
     public BaseTask<Uri> pendingUri;
-    public final androidx.activity.result.e_2 overlayLauncher;
-    public final androidx.activity.result.e_2 storageLauncher;
+    public final ActivityResultLauncher<Intent> overlayLauncher;
+    public final ActivityResultLauncher<String[]> storageLauncher;
 
     public interface BackPressListener {
         void onTriggered();
@@ -48,11 +51,11 @@ public abstract class BaseActivity<B extends y1.a_2> extends androidx.appcompat.
      * results go to SwitchingCallback kind 0 and dialer results to DispatchCallback kind 0.
      */
     public BaseActivity() {
-        f.b_2 permissionsContract = new f.b_2();
-        this.storageLauncher = A(new SwitchingCallback(0, this), permissionsContract);
-        f.c_2 dialerContract = new f.c_2();
-        this.dialerLauncher = A(new DispatchCallback(0, this), dialerContract);
-        f.c_2 overlayContract = new f.c_2();
+        ActivityResultContracts.RequestMultiplePermissions permissionsContract = new ActivityResultContracts.RequestMultiplePermissions();
+        this.storageLauncher = registerForActivityResult(permissionsContract, new SwitchingCallback(0, this));
+        ActivityResultContracts.StartActivityForResult dialerContract = new ActivityResultContracts.StartActivityForResult();
+        this.dialerLauncher = registerForActivityResult(dialerContract, new DispatchCallback(0, this));
+        ActivityResultContracts.StartActivityForResult overlayContract = new ActivityResultContracts.StartActivityForResult();
         this.overlayLauncher = A(new s0.d_2(1, this), overlayContract);
     }
 

@@ -118,7 +118,7 @@ public final class DispatchCallable implements Callable {
             return Integer.valueOf(i);
         }
         PermissionsFragment permissionsFragment = (PermissionsFragment) this.owner;
-        int i2 = PermissionsFragment.DEFAULT_FLAGS;
+        int i2 = PermissionsFragment.NONE;
         permissionsFragment.getClass();
         // Request each permission in turn, waiting until its result releases the latch
         for (String str2 : (String[]) this.target) {

@@ -1,8 +1,9 @@
 package caller.base;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.u_2;
+import androidx.activity.result.ActivityResult;
+import androidx.lifecycle.Observer;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.rensavex.caller.ui.menu.MenuFragment;
 import com.rensavex.caller.ui.preview.PreviewFragment;
@@ -28,7 +29,7 @@ import java.util.List;
  * Shared implementation of several callback interfaces. kind chooses the branch in f. target is
  * cast per method, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, f6.d_2, SynchronizationGuard.CriticalSection, q0.d_2 {
+public final class DispatchCallback implements ActivityResultCallback, SearchView.OnCloseListener, Observer, BaseFragment.BackPressListener, f6.d_2, SynchronizationGuard.CriticalSection, q0.d_2 {
     public final int kind;
     public final Object target;
 
@@ -38,9 +39,9 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
     }
 
     @Override // androidx.activity.result.b_2
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         BaseActivity baseActivity = (BaseActivity) this.target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         baseActivity.getClass();
         try {
             baseActivity.pendingAction.call();
@@ -73,7 +74,7 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
     }
 
     @Override // androidx.lifecycle.u_2
-    public final void f(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         Object obj2 = this.target;
         switch (i) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.rensavex.caller.ui.guide.GuidePermissionActivity;
 
@@ -31,14 +31,14 @@ public final class PermissionRequestRunnable implements Runnable {
                 // From API 29 the intent comes from the role service. Older versions use the
                 // telecom change-default-dialer action, naming this package.
                 int i2 = Build.VERSION.SDK_INT;
-                androidx.activity.result.e_2 launcher = baseActivity.dialerLauncher;
-                Intent intent = i2 >= 29 ? h0_2.c((RoleManager) baseActivity.getSystemService("role")) : new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", baseActivity.getPackageName());
-                launcher.i(intent);
+                ActivityResultLauncher<Intent> launcher = baseActivity.dialerLauncher;
+                Intent intent = i2 >= 29 ? ((RoleManager) baseActivity.getSystemService("role")).createRequestRoleIntent(RoleManager.ROLE_DIALER) : new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", baseActivity.getPackageName());
+                launcher.launch(intent);
                 return;
             default:
                 baseActivity.getClass();
                 Intent overlayIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + baseActivity.getPackageName()));
-                baseActivity.dialerLauncher.i(overlayIntent);
+                baseActivity.dialerLauncher.launch(overlayIntent);
                 // The guide screen is started after the settings launch and carries the overlay
                 // action under "permission name".
                 Intent intent2 = new Intent(baseActivity, GuidePermissionActivity.class);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elreza.caller.R;
@@ -60,7 +61,7 @@ public class ButtonsFragment extends BaseFragment implements ButtonsHost {
     
     @Override public ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup viewgroup) {
         // The view is not attached here. The caller adds it to the parent.
-        ButtonsBinding binding = (ButtonsBinding) ViewDataBinding.w(inflater, R.layout.fragment_buttons, viewgroup, false);
+        ButtonsBinding binding = (ButtonsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_buttons, viewgroup, false);
         binding.setViewModel(viewModel);
         binding.setFragment(this);
 		binding.recyclerView.setAdapter(adapter);

@@ -14,7 +14,7 @@ import app.ui.handlers.ButtonClickListener;
 
 import caller.base.BaseActivity;
 
-import app.tracking.x0_2;
+import androidx.viewbinding.ViewBindings;
 
 public class GuidePermissionActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -25,12 +25,12 @@ public class GuidePermissionActivity extends BaseActivity {
     }
 
     @Override
-    public final y1.a_2 createBinding() {
+    public final androidx.viewbinding.ViewBinding createBinding() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_guide_permission, null, false);
         LinearLayout layout = (LinearLayout) view;
         // tv_content is the one view the binding needs; looking it up here makes a layout mismatch
         // fail on creation.
-        TextView tvContent = (TextView) x0_2.i(view, R.id.tv_content);
+        TextView tvContent = (TextView) ViewBindings.findChildViewById(view, R.id.tv_content);
         if (tvContent == null) {
             String resourceName = view.getResources().getResourceName(R.id.tv_content);
             // The message carries the resource name of the missing ID, not its number, so the

@@ -17,12 +17,12 @@ import com.elreza.caller.R;
 import com.elreza.caller.lib.new_verssion.NewMainService;
 import com.google.android.material.appbar.AppBarLayout;
 
-import i1.i_2;
-import i1.x_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavBackStackEntry;
 
-import ma.e_2;
+import java.util.List;
 
-import app.tracking.x0_2;
+import androidx.viewbinding.ViewBindings;
 
 import toolbar.ToolbarNavListener;
 
@@ -32,33 +32,33 @@ import caller.base.BaseActivity;
 
 public class MainActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
-    public h.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     public boolean backEnabled = true;
 
     @Override
-    public final y1.a_2 createBinding() {
+    public final androidx.viewbinding.ViewBinding createBinding() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_main, null, false);
         // missingId always holds the ID being checked, so the exception below names the first view
         // that was absent. The order of the checks decides which view gets reported.
         int missingId = R.id.app_bar;
         // app_bar and nav_host_fragment are only checked for presence; the binding does not keep
         // them.
-        if ((AppBarLayout) x0_2.i(view, R.id.app_bar) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.app_bar) != null) {
             RelativeLayout layout = (RelativeLayout) view;
             missingId = R.id.ll_toolbar;
-            RelativeLayout llToolbar = (RelativeLayout) x0_2.i(view, R.id.ll_toolbar);
+            RelativeLayout llToolbar = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.ll_toolbar);
             if (llToolbar != null) {
                 missingId = R.id.nav_host_fragment;
-                if ((FragmentContainerView) x0_2.i(view, R.id.nav_host_fragment) != null) {
+                if ((FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_fragment) != null) {
                     missingId = R.id.toolbar;
-                    Toolbar toolbar = (Toolbar) x0_2.i(view, R.id.toolbar);
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                     if (toolbar != null) {
                         missingId = R.id.toolbar_background;
-                        ImageView toolbarBackground = (ImageView) x0_2.i(view, R.id.toolbar_background);
+                        ImageView toolbarBackground = (ImageView) ViewBindings.findChildViewById(view, R.id.toolbar_background);
                         if (toolbarBackground != null) {
                             missingId = R.id.toolbar_title;
-                            AppCompatTextView toolbarTitle = (AppCompatTextView) x0_2.i(view, R.id.toolbar_title);
+                            AppCompatTextView toolbarTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.toolbar_title);
                             if (toolbarTitle != null) {
                                 return new MainBinding(layout, llToolbar, toolbar, toolbarBackground, toolbarTitle);
                             }
@@ -73,36 +73,36 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void bindData() {
-        i_2 navController = getNavController();
+        NavController navController = getNavController();
         ToolbarNavListener listener = new ToolbarNavListener(this);
         // The listener is registered first. Then the last back-stack entry is passed to it
         // directly, so the toolbar matches the destination already showing. With an empty back
         // stack nothing is replayed.
-        navController.p.add(listener);
-        e_2<i1.f_2> backStack = navController.g_3;
+        navController.addOnDestinationChangedListener(listener);
+        List<NavBackStackEntry> backStack = navController.getCurrentBackStack().getValue();
         if (!backStack.isEmpty()) {
-            i1.f_2 entry = backStack.last();
-            listener.a(entry.b, entry.c);
+            NavBackStackEntry entry = backStack.get(backStack.size() - 1);
+            listener.onDestinationChanged(navController, entry.getDestination(), entry.getArguments());
         }
     }
 
     @Override
     public final void initViews() {
         Toolbar toolbar = ((MainBinding) binding).toolbar;
-        D().x(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = D().i();
+        actionBar = getSupportActionBar();
         // Guarded because the lookup can yield null; without an action bar these settings are
         // skipped.
         if (actionBar != null) {
-            actionBar.o(0.0F);
-            actionBar.m(true);
-            actionBar.n();
+            actionBar.setElevation(0.0F);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
-    public final i_2 getNavController() {
-        x_2 navController = ((NavHostFragment) B().D(R.id.nav_host_fragment)).X;
+    public final NavController getNavController() {
+        NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
         if (navController == null) {
             // A host fragment whose controller is still null fails fast here instead of with a
             // later null dereference.
@@ -116,11 +116,11 @@ public class MainActivity extends BaseActivity {
         // Runs only when restoring from saved state; a fresh launch skips it. nav_themes is
         // requested again whatever the first call returns.
         if (savedInstanceState != null) {
-            i_2 navController = getNavController();
-            if (navController.n(R.id.nav_themes, true, false)) {
-                navController.b();
+            NavController navController = getNavController();
+            if (navController.popBackStack(R.id.nav_themes, true, false)) {
+                // popBackStack has already told the listeners of the new destination.
             }
-            getNavController().k(R.id.nav_themes, null);
+            getNavController().navigate(R.id.nav_themes, null);
         }
         // Started on every onCreate, including recreation.
         NewMainService.Companion.start(this);
@@ -130,14 +130,14 @@ public class MainActivity extends BaseActivity {
         // Home is taken over only while backEnabled is true; otherwise the default handling
         // applies.
         if (backEnabled && item.getItemId() == android.R.id.home) {
-            getNavController().k(R.id.action_nav_themes_to_nav_menu, null);
+            getNavController().navigate(R.id.action_nav_themes_to_nav_menu, null);
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final boolean E() {
+    public final boolean onSupportNavigateUp() {
         // With back disabled, the event goes to onBackPressed and counts as handled. With it
         // enabled, false leaves handling to the caller.
         if (!backEnabled) {

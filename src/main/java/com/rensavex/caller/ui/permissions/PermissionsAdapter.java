@@ -16,7 +16,7 @@ import app.ui.actions.OptionItemClickListener;
 
 import java.util.Collections;
 
-import app.tracking.x0_2;
+import androidx.viewbinding.ViewBindings;
 
 import adapters.BaseListAdapter;
 
@@ -36,7 +36,7 @@ public final class PermissionsAdapter extends BaseListAdapter<PermissionItem, Re
      * Counts only items that are both checked and enabled. A checked but disabled item does not
      * count, and an empty list gives false.
      */
-    public final boolean hasCheckedItem() {
+    public final boolean allAllowed() {
         for (PermissionItem item : items) {
             if (item.checked && item.enabled) {
                 return true;
@@ -53,15 +53,15 @@ public final class PermissionsAdapter extends BaseListAdapter<PermissionItem, Re
     public final RecyclerView.ViewHolder e(RecyclerView parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_permission, parent, false);
         int missingId = R.id.cb_checked;
-        CheckBox checkBox = (CheckBox) x0_2.i(view, R.id.cb_checked);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.cb_checked);
         if (checkBox != null) {
             // The layout root must be a LinearLayout, or this cast throws ClassCastException.
             LinearLayout layout = (LinearLayout) view;
             missingId = R.id.tv_description;
-            TextView description = (TextView) x0_2.i(view, R.id.tv_description);
+            TextView description = (TextView) ViewBindings.findChildViewById(view, R.id.tv_description);
             if (description != null) {
                 missingId = R.id.tv_title;
-                TextView title = (TextView) x0_2.i(view, R.id.tv_title);
+                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                 if (title != null) {
                     return new PermissionViewHolder(new ItemPermissionBinding(layout, checkBox, layout, description, title));
                 }
@@ -97,6 +97,7 @@ public final class PermissionsAdapter extends BaseListAdapter<PermissionItem, Re
         public static final int NONE = 0;
 
         public final ItemPermissionBinding binding;
+        public final PermissionsAdapter adapter = PermissionsAdapter.this;
 
         public PermissionViewHolder(ItemPermissionBinding binding) {
             super(binding.rootView);

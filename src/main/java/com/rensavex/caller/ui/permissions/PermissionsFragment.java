@@ -5,17 +5,20 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elreza.caller.R;
 
-import f3.PermissionsAction;
+import app.ui.permissions.PermissionsAction;
 import app.ui.permissions.PermissionsCallback;
 import app.ui.permissions.PermissionsViewModel;
 
 import java.util.Objects;
 
-import app.binding.FragmentPermissionsBinding;
+import app.binding.PermissionsBinding;
 
 import caller.base.BaseFragment;
 
@@ -37,16 +40,16 @@ public class PermissionsFragment extends BaseFragment implements PermissionsCall
 
     @Override
     public final String getTitle() {
-        return o(R.string.PermissionsFragment_title);
+        return getString(R.string.PermissionsFragment_title);
     }
 
     @Override
     public final ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        FragmentPermissionsBinding binding = (FragmentPermissionsBinding) ViewDataBinding.w(layoutInflater, R.layout.fragment_permissions, viewGroup, false);
+        PermissionsBinding binding = (PermissionsBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_permissions, viewGroup, false);
         binding.setViewModel(this.viewModel);
         binding.setCallback(this);
         binding.recyclerView.setAdapter(this.adapter);
-        binding.D(R());
+        binding.setLifecycleOwner(requireActivity());
         return binding;
     }
 
@@ -63,12 +66,12 @@ public class PermissionsFragment extends BaseFragment implements PermissionsCall
     public PermissionsAdapter adapter;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        viewModel = new ViewModelProvider(R()).get(PermissionsViewModel.class);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(PermissionsViewModel.class);
         // createBinding gives this adapter to the recycler view, so it must be assigned before the
         // binding is built.
-        adapter = new PermissionsAdapter(S());
+        adapter = new PermissionsAdapter(requireContext());
     }
 
     /**
@@ -77,10 +80,10 @@ public class PermissionsFragment extends BaseFragment implements PermissionsCall
      */
     public final void requestPermissions(String[] permissions) {
         // Once the request completes, move on to the themes screen.
-        fa.a_2<Boolean> subscriber = new fa.a_2<Boolean>() {
+        DisposableObserver<Boolean> subscriber = new DisposableObserver<Boolean>() {
 
             @Override
-            public final void c(Boolean granted) {
+            public final void onNext(Boolean granted) {
 
             }
 
@@ -92,15 +95,15 @@ public class PermissionsFragment extends BaseFragment implements PermissionsCall
             // Only completion navigates. Neither c nor onError does anything, so an error leaves
             // the user on this screen.
             @Override
-            public final void a() {
+            public final void onComplete() {
                 PermissionsFragment.this.navigate(R.id.action_nav_permissions_to_nav_themes, null);
             }
         };
         Objects.requireNonNull(permissions, "item is null");
-        t9.d_2 source = new ba.f_2<>(permissions);
+        Observable<String[]> source = Observable.just(permissions);
         PermissionsAction action = new PermissionsAction(this, 0, subscriber);
-        source.d(new z9.e_2<>(action));
+        source.subscribe(action);
         // Tracked in disposables alongside the fragment's other subscriptions.
-        disposables.b(subscriber);
+        disposables.add(subscriber);
     }
 }

@@ -5,21 +5,26 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.v_2;
+import io.reactivex.Single;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.handlers.TaskDispatcher;
 
 import com.elreza.caller.R;
 
-import da.b_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import androidx.databinding.DataBindingUtil;
 
 import splash.SplashViewModel;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import app.binding.FragmentSplashBinding;
+import app.binding.SimpleBinding;
 
 import caller.base.BaseFragment;
 
@@ -39,16 +44,16 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public final String getTitle() {
-        return o(R.string.SplashFragment_title);
+        return getString(R.string.SplashFragment_title);
     }
 
     @Override
     public final ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        FragmentSplashBinding binding = (FragmentSplashBinding) ViewDataBinding.w(layoutInflater, R.layout.fragment_splash, viewGroup, false);
+        SimpleBinding binding = (SimpleBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_splash, viewGroup, false);
         // No view model or callback is bound to this layout.
         binding.clearCallbacks();
         binding.clearListeners();
-        binding.D(R());
+        binding.setLifecycleOwner(requireActivity());
         return binding;
     }
 
@@ -67,37 +72,37 @@ public class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        SplashViewModel viewModel = new ViewModelProvider(R()).get(SplashViewModel.class);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SplashViewModel viewModel = new ViewModelProvider(requireActivity()).get(SplashViewModel.class);
     }
 
     /**
      * Every call builds and subscribes a new timer. Entering this state again starts another one.
      */
     @Override
-    public final void K() {
-        super.K();
+    public final void onResume() {
+        super.onResume();
         // Timer subscribed on a background scheduler, result delivered on the main thread.
         TimeUnit unit = TimeUnit.SECONDS;
-        da.a_2 timerScheduler = ia.a_2.a;
+        Scheduler timerScheduler = Schedulers.computation();
         // The null checks run before anything is built, so a missing unit or scheduler fails
         // before any subscription exists.
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(timerScheduler, "scheduler is null");
-        ca.c_2 timer = new ca.c_2(unit, timerScheduler);
-        b_2 subscribeScheduler = ia.a_2.b;
+        Single<Long> timer = Single.timer(2, unit, timerScheduler);
+        Scheduler subscribeScheduler = Schedulers.io();
         Objects.requireNonNull(subscribeScheduler, "scheduler is null");
-        ca.b_2 subscribed = new ca.b_2<>(timer, subscribeScheduler);
-        t9.g observeScheduler = s9.b_2.a;
+        Single<Long> subscribed = timer.subscribeOn(subscribeScheduler);
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
         if (observeScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        v_2 observed = new ca.a_2<>(subscribed, observeScheduler);
+        Single<Long> observed = subscribed.observeOn(observeScheduler);
         TaskDispatcher onFinished = new TaskDispatcher(2, this);
-        z9.c_2 observer = new z9.c_2<>(onFinished);
-        observed.x(observer);
+        ConsumerSingleObserver<Long> observer = new ConsumerSingleObserver<>(onFinished, Functions.ON_ERROR_MISSING);
+        observed.subscribe(observer);
         // The observer is tracked in disposables alongside the fragment's other subscriptions.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 }

@@ -13,11 +13,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.ui.actions.OptionItemClickListener;
 
-import f4.g;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Collections;
 
-import app.tracking.x0_2;
+import androidx.viewbinding.ViewBindings;
 
 import adapters.BaseListAdapter;
 
@@ -30,7 +30,7 @@ public final class ThemesAdapter extends BaseListAdapter<ThemeItem, RecyclerView
     /**
      * Selection is matched by imageRes in d. Any item with the same imageRes counts as selected.
      */
-    public ThemeItem selectedTheme = new ThemeItem(-1, true);
+    public ThemeItem selected = new ThemeItem(-1, true);
     public ThemeItemListener listener;
 
     public ThemesAdapter(Context context) {
@@ -41,7 +41,7 @@ public final class ThemesAdapter extends BaseListAdapter<ThemeItem, RecyclerView
     public final RecyclerView.ViewHolder e(RecyclerView parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_theme, parent, false);
         ConstraintLayout layout = (ConstraintLayout) view;
-        RoundedImageView image = (RoundedImageView) x0_2.i(view, R.id.rivTheme);
+        RoundedImageView image = (RoundedImageView) ViewBindings.findChildViewById(view, R.id.rivTheme);
         // rivTheme is the only child looked up. The root itself must be a ConstraintLayout.
         if (image == null) {
             String resourceName = view.getResources().getResourceName(R.id.rivTheme);
@@ -57,15 +57,15 @@ public final class ThemesAdapter extends BaseListAdapter<ThemeItem, RecyclerView
         ImageCardBinding binding = holder.binding;
         // Calling into() on a reused ImageView replaces its earlier Glide request, so a recycled
         // row does not show the previous image.
-        Glide.with(context).load(item.imageRes).apply(new g().l(450, 800)).into(binding.image);
+        Glide.with(context).load(item.imageRes).apply(new RequestOptions().override(450, 800)).into(binding.imageView);
 
         // The selected theme gets a highlighted border.
-        int color = item.imageRes == selectedTheme.imageRes ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.black_10);
+        int color = item.imageRes == selected.imageRes ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.black_10);
         // The border is set on every bind. A recycled holder never keeps an old highlight, and a
         // change to selectedTheme shows only on rows that are rebound.
-        binding.image.setBorderColor(color);
+        binding.imageView.setBorderColor(color);
 
-        binding.container.setOnClickListener(new OptionItemClickListener(holder, item, 2));
+        binding.contentLayout.setOnClickListener(new OptionItemClickListener(holder, item, 2));
     }
 
     public interface ThemeItemListener {}
@@ -73,9 +73,10 @@ public final class ThemesAdapter extends BaseListAdapter<ThemeItem, RecyclerView
     public final class ThemeViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageCardBinding binding;
+        public final ThemesAdapter adapter = ThemesAdapter.this;
 
         public ThemeViewHolder(ImageCardBinding binding) {
-            super(binding.rootView);
+            super(binding.rootLayout);
             this.binding = binding;
         }
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elreza.caller.R;
@@ -12,7 +13,7 @@ import com.elreza.caller.R;
 import app.ui.themes.ThemesCallback;
 import app.ui.themes.ThemesViewModel;
 
-import app.binding.FragmentThemesBinding;
+import app.binding.ThemesBinding;
 
 import caller.base.BaseFragment;
 
@@ -41,16 +42,16 @@ public class ThemesFragment extends BaseFragment implements ThemesCallback {
 
     @Override
     public final String getTitle() {
-        return o(R.string.ThemesFragment_title);
+        return getString(R.string.ThemesFragment_title);
     }
 
     @Override
     public final ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        FragmentThemesBinding binding = (FragmentThemesBinding) ViewDataBinding.w(layoutInflater, R.layout.fragment_themes, viewGroup, false);
+        ThemesBinding binding = (ThemesBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_themes, viewGroup, false);
         binding.setViewModel(this.viewModel);
         binding.setCallback(this);
         binding.recyclerView.setAdapter(adapter);
-        binding.D(R());
+        binding.setLifecycleOwner(requireActivity());
         return binding;
     }
 
@@ -65,17 +66,17 @@ public class ThemesFragment extends BaseFragment implements ThemesCallback {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (f != null) {
-            fromBack = f.getBoolean("back");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            fromBack = getArguments().getBoolean("back");
         }
 
         // Obtained through R(), as in PreviewFragment, so both share one instance when R() is the
         // same owner.
-        viewModel = new ViewModelProvider(R()).get(ThemesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ThemesViewModel.class);
         // createBinding hands this adapter to the recycler view, so it must exist before the
         // binding is built.
-        adapter = new ThemesAdapter(S());
+        adapter = new ThemesAdapter(requireContext());
     }
 }

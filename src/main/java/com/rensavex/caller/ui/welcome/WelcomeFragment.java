@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import caller.base.BaseFragment;
@@ -25,10 +26,10 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView {
     // ## публичные методы ## //
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // get() creates the shared instance under R() if none exists yet.
-        WelcomeViewModel viewModel = new ViewModelProvider(R()).get(WelcomeViewModel.class);
+        WelcomeViewModel viewModel = new ViewModelProvider(requireActivity()).get(WelcomeViewModel.class);
     }
 
     @Override
@@ -69,11 +70,11 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView {
     @Override
     public final ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         WelcomeBindingBase welcomeBindingBase =
-                (WelcomeBindingBase) ViewDataBinding.w(inflater, R.layout.fragment_welcome, container, false);
+                (WelcomeBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_welcome, container, false);
         // The layout gets a handler but no model.
         welcomeBindingBase.clearModel();
         welcomeBindingBase.setHandler(this);
-        welcomeBindingBase.D(R());
+        welcomeBindingBase.setLifecycleOwner(requireActivity());
 
         return welcomeBindingBase;
     }
