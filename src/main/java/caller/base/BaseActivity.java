@@ -56,7 +56,7 @@ public abstract class BaseActivity<B extends androidx.viewbinding.ViewBinding> e
         ActivityResultContracts.StartActivityForResult dialerContract = new ActivityResultContracts.StartActivityForResult();
         this.dialerLauncher = registerForActivityResult(dialerContract, new DispatchCallback(0, this));
         ActivityResultContracts.StartActivityForResult overlayContract = new ActivityResultContracts.StartActivityForResult();
-        this.overlayLauncher = A(new s0.d_2(1, this), overlayContract);
+        this.overlayLauncher = registerForActivityResult(overlayContract, new IndexedObserver(1, this));
     }
 
     public abstract B createBinding();
