@@ -267,7 +267,7 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
     public final void accept(Object obj) {
         BaseFragment splashFragment = (SplashFragment) this.target;
         Long l = (Long) obj;
-        int i = SplashFragment.DEFAULT_FLAGS;
+        int i = SplashFragment.NONE;
         BaseActivity activity = splashFragment.getBaseActivity();
         activity.getClass();
         // every required permission must already be granted to skip the permission screen
