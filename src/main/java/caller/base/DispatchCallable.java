@@ -64,7 +64,7 @@ public final class DispatchCallable implements Callable {
             intent2.setPackage(context.getPackageName());
             String str;
             ServiceInfo serviceInfo;
-            // The resolved class name is cached in starter.a under the starter's lock. A failed
+            // The resolved class name is cached on the starter under the starter's lock. A failed
             // resolution leaves it null, so the next call tries again.
             synchronized (starter) {
                 str = starter.firebaseMessagingServiceClassName;

@@ -51,7 +51,7 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
         ((PreviewFragment) this.target).previewViewModel.position.k((Integer) obj);
     }
 
-    @Override // f6.a_2
+    @Override // Continuation
     public final Object then(Task task) throws IOException {
         GmsRpc rpc = (GmsRpc) this.target;
         rpc.getClass();
@@ -88,7 +88,7 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
         switch (i) {
             case 4:
                 return ((EventStore) obj).cleanUp();
-            // Every kind except 4 passes each item of source.b.z() to source.c.a with argument 1
+            // Every kind except 4 passes each active context to scheduler.schedule with argument 1
             // and returns null.
             default:
                 WorkInitializer source = (WorkInitializer) obj;
@@ -100,10 +100,10 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
         }
     }
 
-    @Override // f6.d_2
+    @Override // OnCompleteListener
     public final void onComplete(Task task) {
         switch (this.kind) {
-            // Kind 9 hands the intent to h0_2.b. Any other kind cancels the future without
+            // Kind 9 completes the wakeful intent. Any other kind cancels the future without
             // interrupting a task already running.
             case 9:
                 WakeLockHolder.completeWakefulIntent((Intent) this.target);
@@ -114,7 +114,7 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
         }
     }
 
-    @Override // f6.f_2
+    @Override // OnSuccessListener
     public final void onSuccess(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
         TopicsSubscriber result = (TopicsSubscriber) obj;
