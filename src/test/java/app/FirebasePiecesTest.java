@@ -74,7 +74,7 @@ public class FirebasePiecesTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(app.getPackageName() + ".PushService", started.getComponent().getClassName());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        // The service finished with the intent: kind 9 lets the wake lock go.
+        // The service is done with the intent.
         new SwitchingCallback(9, started).onComplete(Tasks.forResult(null));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
@@ -98,7 +98,7 @@ public class FirebasePiecesTest {
         assertEquals("token-1", reply(bundle("registration_id", "token-1")).getResult());
         assertEquals("gone", reply(bundle("unregistered", "gone")).getResult());
         assertEquals("INSTANCE_ID_RESET", reply(bundle("error", "RST")).getException().getMessage());
-        assertEquals("TOO_MANY_REGISTRATIONS", reply(bundle("error", "TOO_MANY_REGISTRATIONS")).getException().getMessage());
+        assertEquals("QUOTA", reply(bundle("error", "QUOTA")).getException().getMessage());
         assertEquals("SERVICE_NOT_AVAILABLE", reply(new Bundle()).getException().getMessage());
         assertEquals("SERVICE_NOT_AVAILABLE", reply(null).getException().getMessage());
     }
@@ -114,6 +114,7 @@ public class FirebasePiecesTest {
             discovery.metaData.putString("com.google.firebase.components:" + registrar.getName(), ComponentRegistrar.class.getName());
         }
         shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1234567890:android:0123456789abcdef")
                 .setProjectId("caller-test").setApiKey("AIzaSyDummyDummyDummyDummyDummyDummyDu").build());
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
