@@ -2,16 +2,16 @@ package app.net;
 
 import java.io.InputStream;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import va.a_2;
 import wa.j_2;
 
 public final class InputStreamSupplier extends j_2 implements a_2<InputStream>
 {
-	public final HttpsURLConnection connection;
+	public final HttpURLConnection connection;
 
-	public InputStreamSupplier(final HttpsURLConnection connection)
+	public InputStreamSupplier(final HttpURLConnection connection)
 	{
 		super(0);
 		this.connection = connection;

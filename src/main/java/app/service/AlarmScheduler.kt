@@ -18,7 +18,7 @@ class AlarmScheduler(private val context: Context) {
     @SuppressLint("ScheduleExactAlarm")
     fun scheduleAlarm(intervalInSeconds: Int) {
         // Bekor qilish (oldingi alarm boâ€˜lsa)
-        alarmManager?.cancel(pendingIntent)
+        alarmManager?.cancel(pendingIntent!!)
 
         // AlarmManager olish
         alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -47,7 +47,7 @@ class AlarmScheduler(private val context: Context) {
         alarmManager?.setExactAndAllowWhileIdle(
             AlarmManager.RTC_WAKEUP,
             calendar.timeInMillis,
-            pendingIntent
+            pendingIntent!!
         )
     }
 }

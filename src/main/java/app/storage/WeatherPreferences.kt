@@ -2,8 +2,8 @@ package app.storage
 
 import android.content.Context
 import android.content.SharedPreferences
-import json.JsonConverter
-import weather.WeatherInfo
+import com.google.gson.Gson as JsonConverter
+import app.weather.WeatherInfo
 import kotlin.reflect.KClass
 
 class WeatherPreferences(context: Context) : PreferenceService {
@@ -44,5 +44,10 @@ class WeatherPreferences(context: Context) : PreferenceService {
             else -> throw UnsupportedOperationException("Not implemented type")
         }
         return value as String
+    }
+
+    /** Stores the FCM token as the device id getDeviceId reads. */
+    fun saveDeviceId(deviceId: String) {
+        prefs.edit().putString("device_id", deviceId).apply()
     }
 }

@@ -9,14 +9,14 @@ import com.rensavex.caller.ui.preview.PreviewFragment;
 import com.rensavex.caller.ui.themes_saved.ThemesSavedFragment;
 import com.elreza.caller.lib.new_verssion.NewMainService;
 
-import f6.Task;
+import com.google.android.gms.tasks.Task;
 
 import themes.ThemesSavedViewModel;
 
 import model.ContactInfo;
 import model.ThemeItem;
 
-import va.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shared implementation of several callback interfaces. kind chooses the branch in f. target is
  * cast per method, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, f6.d_2, a5.b_2.a_2, q0.d_2 {
+public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, com.google.android.gms.tasks.OnCompleteListener, a5.b_2.a_2, q0.d_2 {
     public final int kind;
     public final Object target;
 
@@ -66,8 +66,8 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
     }
 
     @Override // f6.d_2
-    public final void d(Task task) {
-        NewMainService.onFcmTokenReceived((l_2) this.target, task);
+    public final void onComplete(Task task) {
+        NewMainService.onFcmTokenReceived((Function1) this.target, task);
     }
 
     @Override // androidx.lifecycle.u_2

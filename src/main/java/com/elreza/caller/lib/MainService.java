@@ -1,6 +1,6 @@
 package com.elreza.caller.lib;
 
-import a2.j_2;
+import app.weather.WeatherFetchRunnable;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -16,16 +16,15 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.activity.l_2;
+import androidx.core.app.NotificationCompat;
 
 import com.elreza.caller.R;
 
-import e0.r;
 
 import java.util.concurrent.TimeUnit;
 
-import z1.o_2;
-import z1.q_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Foreground service that keeps a single weather notification up to date.
@@ -40,7 +39,7 @@ public class MainService extends Service {
     private static final String CHANNEL_ID ="MyForegroundService_ID";
     // Настройте уведомление
 
-    public final r notificationBuilder = new r(MainService.this, CHANNEL_ID);
+    public final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MainService.this, CHANNEL_ID);
 
     public NotificationManager notificationManager;
     /**
@@ -68,16 +67,16 @@ public class MainService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
 
-        o_2 uploadWorkRequest =
-                (o_2) new o_2.a_2(TimeUnit.MINUTES).a();
-        q_2 workManager = j_2.c();
+        PeriodicWorkRequest uploadWorkRequest =
+                new PeriodicWorkRequest.Builder(WeatherWorker.class, 15, TimeUnit.MINUTES).build();
+        WorkManager workManager = WorkManager.getInstance(MainService.this);
         // Fails with an explanatory message when no instance is available.
         if (workManager == null) {
             throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
         }
-        workManager.a(uploadWorkRequest);
+        workManager.enqueue(uploadWorkRequest);
 
-        Thread thread = new Thread(new l_2(4, MainService.this));
+        Thread thread = new Thread(new WeatherFetchRunnable(MainService.this));
         thread.start();
 
         // The first run is synchronous, so startForeground is called inside onStartCommand.
@@ -130,12 +129,12 @@ public class MainService extends Service {
             remoteViews.setOnClickPendingIntent(R.id.ivUpdateWeather, pendingIntent);
 
             // Настройка уведомления с новым RemoteViews
-            notificationBuilder.w.icon = R.drawable.ic_transparent_foreground;
-            notificationBuilder.d(tempC + " \u2103 in " + cityName);
-            notificationBuilder.f(16, false);
-            notificationBuilder.k = false;
-            notificationBuilder.j = 0;
-            notificationBuilder.s = remoteViews;
+            notificationBuilder.setSmallIcon(R.drawable.ic_transparent_foreground);
+            notificationBuilder.setContentTitle(tempC + " \u2103 in " + cityName);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setShowWhen(false);
+            notificationBuilder.setPriority(0);
+            notificationBuilder.setCustomContentView(remoteViews);
 
             notification_id = NOTIFICATION_ID;
 
@@ -147,22 +146,22 @@ public class MainService extends Service {
                 String channelName = "MyForegroundService Channel";
                 NotificationChannel chan = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(chan);
-                notificationBuilder.t = CHANNEL_ID;
+                notificationBuilder.setChannelId(CHANNEL_ID);
             }
             // Собираем уведомление
 
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
 
         } else {
             // Before O there is no channel, so the builder gets a null channel id.
-            r fallbackBuilder = new r(this, null);
-            fallbackBuilder.d("　");
-            fallbackBuilder.c("　");
-            fallbackBuilder.w.icon = R.drawable.ic_launcher_background;
-            fallbackBuilder.f(16, true);
+            NotificationCompat.Builder fallbackBuilder = new NotificationCompat.Builder(this, (String) null);
+            fallbackBuilder.setContentTitle("　");
+            fallbackBuilder.setContentText("　");
+            fallbackBuilder.setSmallIcon(R.drawable.ic_launcher_background);
+            fallbackBuilder.setAutoCancel(true);
 
             notification_id = NOTIFICATION_ID;
-            notification = fallbackBuilder.a();
+            notification = fallbackBuilder.build();
         }
         // Called on every update. It keeps the service in the foreground and replaces the
         // notification under the same id.

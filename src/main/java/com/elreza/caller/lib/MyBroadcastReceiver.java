@@ -1,6 +1,6 @@
 package com.elreza.caller.lib;
 
-import a8.l_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,7 +20,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             Intent serviceIntent = new Intent(context, MainService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Starting the service again runs onStartCommand, which rebuilds the notification.
-                l_2.n(context, serviceIntent);
+                ContextCompat.startForegroundService(context, serviceIntent);
             } else {
                 context.startService(serviceIntent);
             }

@@ -3,7 +3,7 @@ package com.elreza.caller.lib;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.activity.l_2;
+import app.weather.WeatherFetchRunnable;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -26,11 +26,11 @@ public class WeatherWorker extends Worker {
 
         Integer NOTIFICATION_ID = MainService.NOTIFICATION_ID;
         // The thread is started and never awaited, so doWork returns before it finishes.
-        Thread thread = new Thread(new l_2(4, a));
+        Thread thread = new Thread(new WeatherFetchRunnable(getApplicationContext()));
         thread.start();
 
         Log.d("TAG_WORKER", "doWork: end");
 
-        return new ListenableWorker.Result.c_2();
+        return ListenableWorker.Result.success();
     }
 }
