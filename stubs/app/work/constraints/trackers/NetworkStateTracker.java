@@ -39,9 +39,11 @@ public class NetworkStateTracker extends ConstraintTracker<NetworkState> {
                 network == null ? null : mConnectivityManager.getNetworkCapabilities(network);
         boolean connected = capabilities != null
                 && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        boolean metered = capabilities != null
+                && !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         boolean notRoaming = capabilities != null
                 && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
-        return new NetworkState(connected, mConnectivityManager.isActiveNetworkMetered(), notRoaming);
+        return new NetworkState(connected, metered, notRoaming);
     }
 
     @Override
