@@ -3,6 +3,8 @@ package savedthemes;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +12,7 @@ import app.contacts.ContactsViewModel;
 import app.ui.themes.ThemesViewModel;
 import buttons.SettingsViewModel;
 import caller.base.DispatchCallback;
+import caller.base.SwitchingCallback;
 import contacts.WeatherViewModel;
 import di.AppContainer;
 import model.ThemeItem;
@@ -22,6 +25,7 @@ import model.ThemeItem;
  */
 public class ThemesSavedViewModel extends ViewModel {
     public static final ThemeItem NONE = ThemesViewModel.NONE;
+    private static final Gson GSON = new Gson();
 
     public ThemesViewModel themesViewModel;
     public ContactsViewModel contactsViewModel;
@@ -43,14 +47,28 @@ public class ThemesSavedViewModel extends ViewModel {
      * Starts the screen afresh from the saved themes, no edit pending.
      */
     public void load() {
-        currentId = -1;
+        resetEdits();
         savedState = null;
-        applyEnabled.setValue(false);
         List<ThemeItem> list = AppContainer.getThemeRepository().getSavedThemes();
         originals.clear();
         originals.addAll(list);
         themes.setValue(list);
         selected.setValue(list.isEmpty() ? NONE : list.get(0));
+    }
+
+    /**
+     * No theme is being edited, and the picks on the shared view models (left from an earlier
+     * setup or edit) are cleared, so that they are not merged into a saved theme.
+     */
+    public void resetEdits() {
+        currentId = -1;
+        applyEnabled.setValue(false);
+        themesViewModel.selectedTheme.setValue(ThemesViewModel.NONE);
+        themesViewModel.applyEnabled.setValue(false);
+        contactsViewModel.theme.setValue(null);
+        settingsViewModel.selectedIndex.setValue(-1);
+        settingsViewModel.enabled.setValue(false);
+        weatherViewModel.select(null);
     }
 
     /**
@@ -83,7 +101,12 @@ public class ThemesSavedViewModel extends ViewModel {
      * The saved list was delivered: merge the pending edits into the theme being edited.
      */
     public void onNewSettings(List<ThemeItem> list) {
-        new DispatchCallback(0, this).onChanged(list);
+        // The merge edits the themes it is given: it gets copies, so the saved list stays as saved.
+        List<ThemeItem> copies = new ArrayList<>();
+        for (ThemeItem theme : list) {
+            copies.add(GSON.fromJson(GSON.toJson(theme), ThemeItem.class));
+        }
+        new DispatchCallback(0, this).onChanged(copies);
     }
 
     /**
@@ -119,6 +142,6 @@ public class ThemesSavedViewModel extends ViewModel {
      * Back on the saved-themes screen: drop the edits and leave.
      */
     public void onActionClick() {
-        new DispatchCallback(0, view).onNavigateBack();
+        new SwitchingCallback(0, new DispatchCallback(0, view)).onTriggered();
     }
 }

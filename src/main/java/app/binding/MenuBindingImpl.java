@@ -3,8 +3,8 @@ package app.binding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.c_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import model.MenuItem2;
@@ -22,13 +22,13 @@ public final class MenuBindingImpl extends MenuBinding {
      */
     public long dirtyFlags = -1L;
 
-    public MenuBindingImpl(c_2 bindingComponent, View view) {
+    public MenuBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Two mapped views: index 0 the root RelativeLayout, index 1 the RecyclerView.
-        this(bindingComponent, view, y(view, DEFAULT_INDEX + 2, null));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, DEFAULT_INDEX + 2, null, null));
     }
 
     // Receives the mapped views so that the layout is only mapped once.
-    private MenuBindingImpl(c_2 bindingComponent, View view, Object[] bindings) {
+    private MenuBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (RecyclerView) bindings[1]);
         ((RelativeLayout) bindings[0]).setTag(null);
         recyclerView.setTag(null);
@@ -38,27 +38,27 @@ public final class MenuBindingImpl extends MenuBinding {
             // Only the initial bit, so the first u() pulls the current items.
             dirtyFlags = 8L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         MenuViewModel viewModel = this.viewModel;
-        t_2<List<MenuItem2>> liveData = null;
+        MutableLiveData<List<MenuItem2>> liveData = null;
         long flag = dirtyFlags & 13L;
         List<MenuItem2> list = null;
         if (flag != 0) {
             if (viewModel != null) {
                 liveData = viewModel.items;
             }
-            E(0, liveData);
+            updateLiveDataRegistration(0, liveData);
             if (liveData != null) {
-                list = liveData.d();
+                list = liveData.getValue();
             }
         }
         if (flag != 0) {
@@ -74,12 +74,12 @@ public final class MenuBindingImpl extends MenuBinding {
     }
 
     @Override
-    public final boolean z(int n, int n2, Object object) {
+    public final boolean onFieldChange(int n, Object object, int n2) {
         // Only slot 0 exists; a change with n2 of 0 marks the items bit and reports it taken.
         if (n != 0) {
             return false;
         }
-        t_2 liveData = (t_2) object;
+        MutableLiveData liveData = (MutableLiveData) object;
         if (n2 == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;
@@ -95,12 +95,12 @@ public final class MenuBindingImpl extends MenuBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        n(2);
-        B();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -108,4 +108,24 @@ public final class MenuBindingImpl extends MenuBinding {
 
     @Override
     public final void clearListeners() {}
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 2 is viewModel (the id setViewModel notifies).
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((MenuViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -44,20 +44,20 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
     public final LinearLayout restoreLayout;
     public final LinearLayout storageLayout;
     public final LinearLayout themeLayout;
-    public final androidx.databinding.e_2 updateListener;
+    public final androidx.databinding.InverseBindingListener updateListener;
 
-    public ThemesSavedBinding(androidx.databinding.c_2 component, View view) {
-        this(component, view, ViewDataBinding.y(view, 7, null));
+    public ThemesSavedBinding(androidx.databinding.DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, null));
     }
 
-    private ThemesSavedBinding(androidx.databinding.c_2 component, View view, Object[] data) {
+    private ThemesSavedBinding(androidx.databinding.DataBindingComponent component, View view, Object[] data) {
         super(component, view, (RecyclerView) data[1]);
         this.dirtyFlags = -1;
         // Only the selection is pushed here; applyEnabled is left as the view model has it. With
         // no adapter attached this pushes NONE.
-        updateListener = new androidx.databinding.e_2() {
+        updateListener = new androidx.databinding.InverseBindingListener() {
             @Override
-            public final void a() {
+            public final void onChange() {
                 ThemesSavedBindingBase binding = ThemesSavedBinding.this;
                 RecyclerView list = binding.recyclerView;
                 int pos = ThemesSavedFragment.DEFAULT_POSITION;
@@ -70,7 +70,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
                 }
                 ThemesSavedViewModel viewModel = binding.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.selected.k(selected);
+                    viewModel.selected.setValue(selected);
                 }
             }
         };
@@ -98,7 +98,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
         synchronized (this) {
             dirtyFlags = 16;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -114,8 +114,8 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
                     // still navigate, leaving that view model unchanged.
                     if (selected.type == 1) {
                         ThemesViewModel themesViewModel = viewModel2.themesViewModel;
-                        themesViewModel.selectedTheme.k(selected);
-                        themesViewModel.applyEnabled.k(!(selected == ThemesViewModel.NONE));
+                        themesViewModel.selectedTheme.setValue(selected);
+                        themesViewModel.applyEnabled.setValue(!(selected == ThemesViewModel.NONE));
                     }
                     // Cases 1, 3 and 4 do nothing without a selection. Each one stores a snapshot
                     // in savedState before it navigates.
@@ -141,7 +141,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
                 // pendingAction is assigned before the launch, so it is set before the permission
                 // request goes out.
                 act.pendingAction = new StorageCheckCallable(act, call);
-                act.storageLauncher.i(permArr);
+                act.storageLauncher.launch(permArr);
             }
             break;
             }
@@ -169,8 +169,8 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
                     // A null themeId fails the unboxing below. A themeId of -1 sets hasTheme to
                     // false.
                     Integer themeId = selected.buttonImage;
-                    settingsViewModel.selectedIndex.k(themeId);
-                    settingsViewModel.enabled.k(themeId.intValue() != -1);
+                    settingsViewModel.selectedIndex.setValue(themeId);
+                    settingsViewModel.enabled.setValue(themeId.intValue() != -1);
                     viewModel.savedState = viewModel.snapshot();
                     BaseFragment fragm = (ThemesSavedFragment) viewModel.view;
                     Bundle args = new Bundle();
@@ -198,7 +198,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -207,30 +207,30 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
         final ThemesSavedViewModel viewModel = this.viewModel;
         boolean applyEnabled = false;
         List items = null;
-        androidx.lifecycle.t_2<Boolean> applyLive = null;
+        androidx.lifecycle.MutableLiveData<Boolean> applyLive = null;
         ThemeItem sel = null;
         if ((0x1bL & dirty) != 0) {
             if ((dirty & 0x19L) != 0) {
-                androidx.lifecycle.t_2<List<ThemeItem>> live = null;
+                androidx.lifecycle.MutableLiveData<List<ThemeItem>> live = null;
                 if (viewModel != null) {
                     live = viewModel.themes;
                 }
-                E(0, live);
+                updateLiveDataRegistration(0, live);
                 if (live != null) {
-                    items = live.d();
+                    items = live.getValue();
                 }
             }
             if ((dirty & 0x18L) != 0) {
                 if (viewModel != null) {
-                    sel = viewModel.selected.d();
+                    sel = viewModel.selected.getValue();
                 }
             }
             if ((dirty & 0x1aL) != 0) {
                 if (viewModel != null) {
                     applyLive = viewModel.applyEnabled;
                 }
-                E(1, applyLive);
-                applyEnabled = ViewDataBinding.C(applyLive != null ? applyLive.d() : null);
+                updateLiveDataRegistration(1, applyLive);
+                applyEnabled = ViewDataBinding.safeUnbox(applyLive != null ? applyLive.getValue() : null);
             }
         }
         // Bit 16 is set only by the constructor. The adapter must be attached before the first
@@ -242,7 +242,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
             restoreLayout.setOnClickListener(restoreClickListener);
             applyButton.setOnClickListener(applyClickListener);
             RecyclerView list = recyclerView;
-            androidx.databinding.e_2 cb = updateListener;
+            androidx.databinding.InverseBindingListener cb = updateListener;
             int pos = ThemesSavedFragment.DEFAULT_POSITION;
             ThemesSavedAdapter adapter = (ThemesSavedAdapter) list.getAdapter();
             if (adapter != null) {
@@ -280,7 +280,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
             else return false;
@@ -288,12 +288,12 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
     }
 
     @Override
-    public final boolean z(int pos, int value, Object obj) {
+    public final boolean onFieldChange(int pos, Object obj, int value) {
         // Case 0 is the themes list and case 1 is applyEnabled. Only value 0 marks a bit and
         // returns true.
         switch (pos) {
             case 0:
-            final androidx.lifecycle.t_2 live0 = (androidx.lifecycle.t_2) obj;
+            final androidx.lifecycle.MutableLiveData live0 = (androidx.lifecycle.MutableLiveData) obj;
             if (value == 0) {
                 synchronized (this) {
                     dirtyFlags |= 1;
@@ -302,7 +302,7 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
             }
             return false;
             case 1:
-            final androidx.lifecycle.t_2 live1 = (androidx.lifecycle.t_2) obj;
+            final androidx.lifecycle.MutableLiveData live1 = (androidx.lifecycle.MutableLiveData) obj;
             return onChangeViewModel(value);
             default:
             break;
@@ -329,8 +329,8 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        n(1);
-        B();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -339,7 +339,31 @@ public final class ThemesSavedBinding extends ThemesSavedBindingBase implements 
         synchronized (this) {
             dirtyFlags |= 8L;
         }
-        n(2);
-        B();
+        notifyPropertyChanged(2);
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 16;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 1 is handler and 2 viewModel (the ids the setters notify).
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setHandler((ThemesSavedView) variable);
+            return true;
+        }
+        if (variableId == 2) {
+            setViewModel((ThemesSavedViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.rensavex.caller.ui.themes_saved.ThemesSavedFragment;
 import com.elreza.caller.R;
@@ -15,7 +15,7 @@ public final class PageIndicatorScrollListener extends RecyclerView.OnScrollList
 {
 	public final PageIndicatorScrollListener.PageListener listener;
 	public final int mode;
-	public final p_2 snapHelper = new p_2();
+	public final PagerSnapHelper snapHelper = new PagerSnapHelper();
 	/**
 	 * -1 means no page yet; it is clamped to 0 when compared, so landing first on page 0 changes
 	 * no title.
@@ -37,10 +37,10 @@ public final class PageIndicatorScrollListener extends RecyclerView.OnScrollList
 		if (layoutManager != null) {
 			// The snap helper's chosen view gives the page; a missing layout manager or view gives
 			// -1.
-			final View view = (View)snapHelper.d(layoutManager);
+			final View view = (View)snapHelper.findSnapView(layoutManager);
 
 			if (view != null)
-				position = RecyclerView.LayoutManager.G(view);
+				position = layoutManager.getPosition(view);
 			else
 				position = -1;
 		} else
@@ -67,7 +67,7 @@ public final class PageIndicatorScrollListener extends RecyclerView.OnScrollList
 				if (defaultPosition != oldPosition) {
 					// The title shows the page 1-based, e.g. position 2 gives "3".
 					final String formatArgs[] = { String.valueOf(defaultPosition + 1) },
-								 title = target.n().getString(R.string. ThemesSavedFragment_title, (Object[])formatArgs);
+								 title = target.getResources().getString(R.string. ThemesSavedFragment_title, (Object[])formatArgs);
 
 					if (target.getBaseActivity() != null) {
 						final BaseActivity activity = target.getBaseActivity();

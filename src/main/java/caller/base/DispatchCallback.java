@@ -73,7 +73,7 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
     }
 
     @Override // androidx.lifecycle.u_2
-    public final void f(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         Object obj2 = this.target;
         switch (i) {
@@ -103,7 +103,7 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                 androidx.lifecycle.MutableLiveData<Boolean> changedFlag = themesSavedViewModel.applyEnabled;
                 // Reset before the loop. It becomes true only if the current theme receives an
                 // edit.
-                changedFlag.k(Boolean.FALSE);
+                changedFlag.setValue(Boolean.FALSE);
                 ArrayList arrayList = themesSavedViewModel.originals;
                 arrayList.clear();
                 Iterator<ThemeItem> it = list3.iterator();
@@ -154,12 +154,12 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                             next.contacts = list4;
                         }
                         if (changed) {
-                            changedFlag.k(Boolean.TRUE);
+                            changedFlag.setValue(Boolean.TRUE);
                         }
                     }
                 }
                 // Published after the edits, so observers see the modified items.
-                themesSavedViewModel.themes.k(list3);
+                themesSavedViewModel.themes.setValue(list3);
                 return;
         }
     }

@@ -15,7 +15,7 @@ import di.AppContainer;
 import model.MenuItem2;
 import model.PermissionItem;
 import model.ThemeItem;
-import app.preview.PreviewAction;
+import app.ui.preview.PreviewAction;
 import app.settings.Preferences;
 import app.ui.SystemUtils;
 import app.ui.selection.SelectionListener;
@@ -57,7 +57,7 @@ public final class OptionItemClickListener implements View.OnClickListener {
                         // The item and its switch are flipped before the action runs, so the row
                         // already shows the new state.
                         key.checked = !key.checked;
-                        defaultValue.binding.toggle.setChecked(key.checked);
+                        defaultValue.binding.cbChecked.setChecked(key.checked);
                     }
                     MenuFragment fragment = ((MenuFragment.Actions) defaultValue.adapter.listener).fragment;
                     switch (key.titleRes) {
@@ -82,8 +82,8 @@ public final class OptionItemClickListener implements View.OnClickListener {
                             String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
                             // The callback is set before launching the request so the permission
                             // result has a handler; the preview action runs through it.
-                            activity.permissionCallback = new StorageCheckCallable(activity, action);
-                            activity.permissionLauncher.launch(permissions);
+                            activity.pendingAction = new StorageCheckCallable(activity, action);
+                            activity.storageLauncher.launch(permissions);
                         } break;
                         // Privacy and terms open the same address.
                         case R.string.MenuFragment_privacy_title :

@@ -15,7 +15,7 @@ import com.elreza.caller.R;
 
 import java.util.Collections;
 
-import app.tracking.x0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.ItemMenuBinding;
 
@@ -31,7 +31,7 @@ import model.MenuItem2;
  * Renders MenuItem2 rows. Each row shows either a switch or a next arrow, plus an optional
  * description and a help icon.
  */
-public final class MenuAdapter extends BaseListAdapter<MenuItem2, RecyclerView.z_2> {
+public final class MenuAdapter extends BaseListAdapter<MenuItem2, RecyclerView.ViewHolder> {
     public interface MenuActionListener {
     }
 
@@ -43,28 +43,28 @@ public final class MenuAdapter extends BaseListAdapter<MenuItem2, RecyclerView.z
         super(context, Collections.emptyList());
     }
 
-    @Override public final RecyclerView.z_2 e(RecyclerView parent) {
+    @Override public final RecyclerView.ViewHolder e(RecyclerView parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false);
         // missingId tracks the view being looked up, so the exception names the first ID the item
         // layout lacks.
         int missingId = R.id.cb_checked;
-        SwitchCompat cbChecked = (SwitchCompat) x0_2.i(itemView, R.id.cb_checked);
+        SwitchCompat cbChecked = (SwitchCompat) ViewBindings.findChildViewById(itemView, R.id.cb_checked);
         if (cbChecked != null) {
             LinearLayout layout = (LinearLayout) itemView;
             missingId = R.id.iv_icon;
-            ImageView ivIcon = (ImageView) x0_2.i(itemView, R.id.iv_icon);
+            ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(itemView, R.id.iv_icon);
             if (ivIcon != null) {
                 missingId = R.id.iv_next;
-                ImageView ivNext = (ImageView) x0_2.i(itemView, R.id.iv_next);
+                ImageView ivNext = (ImageView) ViewBindings.findChildViewById(itemView, R.id.iv_next);
                 if (ivNext != null) {
                     missingId = R.id.ll_question;
-                    LinearLayout llQuestion = (LinearLayout) x0_2.i(itemView, R.id.ll_question);
+                    LinearLayout llQuestion = (LinearLayout) ViewBindings.findChildViewById(itemView, R.id.ll_question);
                     if (llQuestion != null) {
                         missingId = R.id.tv_description;
-                        TextView tvDescription = (TextView) x0_2.i(itemView, R.id.tv_description);
+                        TextView tvDescription = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_description);
                         if (tvDescription != null) {
                             missingId = R.id.tv_title;
-                            TextView tvTitle = (TextView) x0_2.i(itemView, R.id.tv_title);
+                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_title);
                             if (tvTitle != null) {
                                 ItemMenuBinding binding = new ItemMenuBinding(layout, cbChecked, layout, ivIcon, ivNext, llQuestion, tvDescription, tvTitle);
                                 return new MenuViewHolder(binding);
@@ -79,7 +79,7 @@ public final class MenuAdapter extends BaseListAdapter<MenuItem2, RecyclerView.z
     }
 
     @Override public final void d(
-            RecyclerView.z_2 viewHolder,
+            RecyclerView.ViewHolder viewHolder,
             int position
     ) {
         MenuViewHolder holder = (MenuViewHolder) viewHolder;
@@ -129,8 +129,9 @@ public final class MenuAdapter extends BaseListAdapter<MenuItem2, RecyclerView.z
         holder.binding.itemLayout.setOnClickListener(new OptionItemClickListener(holder, item, 0));
     }
 
-    public final class MenuViewHolder extends RecyclerView.z_2 {
+    public final class MenuViewHolder extends RecyclerView.ViewHolder {
         public final ItemMenuBinding binding;
+        public final MenuAdapter adapter = MenuAdapter.this;
 
         public MenuViewHolder(ItemMenuBinding binding) {
             super(binding.rootView);

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -38,15 +40,15 @@ public class MenuFragment extends BaseFragment {
             LayoutInflater inflater, ViewGroup container
     ) {
         // Static reads that make sure the binding classes are initialized before inflating.
-        int ignored = MenuBinding.N;
-        DataBinderMapperImpl mapper = androidx.databinding.d_2.a;
-        MenuBinding binding = (MenuBinding) ViewDataBinding.w(inflater, R.layout.fragment_menu, container, false);
+        int ignored = MenuBinding.DEFAULT_INDEX;
+        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
+        MenuBinding binding = (MenuBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_menu, container, false, component);
         // The layout gets menuViewModel. viewModel is fetched in B but not passed to the binding.
         binding.setViewModel(menuViewModel);
         binding.clearListeners();
         // adapter is created in B. If this runs before B, the list gets a null adapter.
         binding.recyclerView.setAdapter(adapter);
-        binding.D(R());
+        binding.setLifecycleOwner(requireActivity());
         return binding;
     }
 
@@ -55,24 +57,24 @@ public class MenuFragment extends BaseFragment {
     public final void setupObservers(){
         // Replaced with an empty implementation on every call. The interface declares no methods,
         // so nothing is dispatched through it.
-        adapter.listener = new MenuAdapter.MenuActionListener() {};
+        adapter.listener = new Actions(this);
 
-        ((ObservableSettings) AppContainer.getInstance().settings).observe(p(), new DispatchCallback(2, this));
+        ((ObservableSettings) AppContainer.getInstance().settings).observe(getViewLifecycleOwner(), new DispatchCallback(2, this));
     }
 
-    @Override public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        viewModel = new ViewModelProvider(R()).get(ContactsViewModel.class);
-        menuViewModel = new ViewModelProvider(R()).get(MenuViewModel.class);
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
+        menuViewModel = new ViewModelProvider(requireActivity()).get(MenuViewModel.class);
         // The adapter starts with no rows. createBinding and setupObservers both use this field.
-        adapter = new MenuAdapter(S());
+        adapter = new MenuAdapter(requireContext());
     }
 
     @Override public final void setupViews() {
     }
 
     @Override public final String getTitle() {
-        return o(R.string.MenuFragment_title);
+        return getString(R.string.MenuFragment_title);
     }
 
     @Override public final int getStatusBarColor() {
@@ -81,5 +83,24 @@ public class MenuFragment extends BaseFragment {
 
     @Override public final int getToolbarBackground() {
         return R.drawable.bg_toolbar_menu;
+    }
+
+    /**
+     * The themes row: back to the themes screen.
+     */
+    public final void openThemes() {
+        navigate(R.id.action_nav_menu_to_nav_themes, null);
+    }
+
+    /**
+     * The adapter's listener: the rows act on this fragment (OptionItemClickListener,
+     * ActionClickListener).
+     */
+    public static final class Actions implements MenuAdapter.MenuActionListener {
+        public final MenuFragment fragment;
+
+        public Actions(MenuFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -16,7 +16,7 @@ public class MenuGuideFullscreenActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final y1.a_2 createBinding() {
+    public final androidx.viewbinding.ViewBinding createBinding() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_menu_guide_fullscreen, null, false);
         // A null root fails here with the name "rootView" rather than at the cast below.
         if (view == null) {

@@ -22,7 +22,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.binding.ContactItemBinding;
 
-import f4.g;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -30,7 +30,7 @@ import java.util.Collections;
 import model.ContactInfo;
 import model.ThemeItem;
 
-import app.tracking.x0_2;
+import androidx.viewbinding.ViewBindings;
 
 import savedthemes.ThemeClickListener;
 
@@ -57,12 +57,12 @@ public final class ThemesSavedAdapter extends BaseListAdapter<ThemeItem, Recycle
         if (item.type == 1) {
             Glide.with(context)
                     .load(item.imageRes)
-                    .apply(new g().l(450, 800))
+                    .apply(new RequestOptions().override(450, 800))
                     .into((RoundedImageView) holder2.binding.subtitleText);
         } else if (item.type == 2) {
             Glide.with(context)
                     .load(item.imageUrl)
-                    .apply(new g().l(450, 800))
+                    .apply(new RequestOptions().override(450, 800))
                     .into((RoundedImageView) holder2.binding.subtitleText);
         }
 
@@ -82,7 +82,7 @@ public final class ThemesSavedAdapter extends BaseListAdapter<ThemeItem, Recycle
         if (inputStream != null) {
             Glide.with(context)
                     .load(Drawable.createFromStream(inputStream, null))
-                    .apply(g.v())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder2.binding.iconImage);
         } else {
             // The default avatar is set explicitly, so a recycled row never keeps the previous
@@ -105,21 +105,21 @@ public final class ThemesSavedAdapter extends BaseListAdapter<ThemeItem, Recycle
 
         // i always holds the id being looked up, so the exception names the first missing view.
         int i =  R.id.iv_avatar;
-        ImageView ivAvatar = (ImageView) x0_2.i(itemView, R.id.iv_avatar);
+        ImageView ivAvatar = (ImageView) ViewBindings.findChildViewById(itemView, R.id.iv_avatar);
 
         if (ivAvatar != null) {
             i =  R.id.iv_button;
-            ImageView ivButton = (ImageView) x0_2.i(itemView, R.id.iv_button);
+            ImageView ivButton = (ImageView) ViewBindings.findChildViewById(itemView, R.id.iv_button);
 
             if (ivButton != null) {
                 i =  R.id.rivTheme;
                 RoundedImageView rivTheme = (RoundedImageView)
-                        x0_2.i(itemView, R.id.rivTheme);
+                        ViewBindings.findChildViewById(itemView, R.id.rivTheme);
 
                 if (rivTheme != null) {
                     i =  R.id.tv_name;
                     TextView tvName =
-                            (TextView) x0_2.i(itemView, R.id.tv_name);
+                            (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_name);
 
                     if (tvName != null) {
                         // The item root is passed twice, as root layout and as content layout.
@@ -142,9 +142,10 @@ public final class ThemesSavedAdapter extends BaseListAdapter<ThemeItem, Recycle
 
     public final class ThemeViewHolder extends RecyclerView.ViewHolder {
         public final ContactItemBinding binding;
+        public final ThemesSavedAdapter adapter = ThemesSavedAdapter.this;
 
         public ThemeViewHolder(ContactItemBinding binding) {
-            super((RelativeLayout) binding.rootLayout);
+            super((RelativeLayout) binding.rootView);
             this.binding = binding;
         }
     }

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import di.AppContainer;
 
@@ -19,6 +20,8 @@ import app.contacts.ContactsViewModel;
 import app.binding.ThemesSavedBindingBase;
 
 import app.ui.PageIndicatorScrollListener;
+
+import base.ThemePageListener;
 
 import observable.ObservableSettings;
 
@@ -44,22 +47,22 @@ public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView
     public ThemeRepository repository;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // createBinding reads adapter and viewModel, so both must be assigned here before the
         // binding is created.
         repository = AppContainer.getThemeRepository();
-        adapter = new ThemesSavedAdapter(S());
+        adapter = new ThemesSavedAdapter(requireContext());
 
         // These shared view models come from the same R() owner as ThemesSavedViewModel, so every
         // screen using that owner sees the same instances.
-        final ThemesViewModel themesViewModel = new ViewModelProvider(R()).get(ThemesViewModel.class);
-        final ContactsViewModel contactsViewModel = new ViewModelProvider(R()).get(ContactsViewModel.class);
-        final SettingsViewModel settingsViewModel = new ViewModelProvider(R()).get(SettingsViewModel.class);
-        final WeatherViewModel weatherViewModel = new ViewModelProvider(R()).get(WeatherViewModel.class);
+        final ThemesViewModel themesViewModel = new ViewModelProvider(requireActivity()).get(ThemesViewModel.class);
+        final ContactsViewModel contactsViewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
+        final SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
+        final WeatherViewModel weatherViewModel = new ViewModelProvider(requireActivity()).get(WeatherViewModel.class);
 
-        viewModel = new ViewModelProvider(R()).get(ThemesSavedViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ThemesSavedViewModel.class);
         // All dependencies and the view are set before load(), so load already has them.
         viewModel.themesViewModel = themesViewModel;
         viewModel.contactsViewModel = contactsViewModel;
@@ -72,13 +75,13 @@ public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView
     @Override
     public final void setupRecyclerView() {
         ((ThemesSavedBindingBase) binding).recyclerView.setHasFixedSize(true);
-        p_2 snapHelper = new p_2();
-        snapHelper.a(((ThemesSavedBindingBase) binding).recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(((ThemesSavedBindingBase) binding).recyclerView);
     }
 
     @Override
     public final void observeData() {
-        ((ThemesSavedBindingBase) binding).recyclerView.h(new PageIndicatorScrollListener(() -> viewModel.onPageChanged()));
+        ((ThemesSavedBindingBase) binding).recyclerView.addOnScrollListener(new PageIndicatorScrollListener(new ThemePageListener(this)));
         ((ObservableSettings) repository.settings).observe(getViewLifecycleOwner(), viewModel::onNewSettings);
         viewModel.themes.observe(getViewLifecycleOwner(), viewModel::onNewThemes);
     }
@@ -86,26 +89,26 @@ public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView
     @Override
     public final ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         ThemesSavedBindingBase themesSavedBindingBase =
-                (ThemesSavedBindingBase) ViewDataBinding.w(inflater, R.layout.fragment_themes_saved, container, false);
+                (ThemesSavedBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_themes_saved, container, false);
         themesSavedBindingBase.setViewModel(viewModel);
         themesSavedBindingBase.setHandler(this);
         themesSavedBindingBase.recyclerView.setAdapter(adapter);
-        themesSavedBindingBase.D(R());
+        themesSavedBindingBase.setLifecycleOwner(requireActivity());
 
         return themesSavedBindingBase;
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onPause() {
+        super.onPause();
         // Removes the callback that K installs, so the host cannot run this screen's action while
         // it is cleared.
         getBaseActivity().backPressListener = null;
     }
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onResume() {
+        super.onResume();
         // The host activity invokes this screen's action through its callback
         final Runnable action = this::performToAction;
         getBaseActivity().backPressListener = () -> action.run();
