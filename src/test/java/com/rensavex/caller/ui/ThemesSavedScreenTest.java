@@ -1,0 +1,94 @@
+package com.rensavex.caller.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.recyclerview.widget.RecyclerView;
+import com.elreza.caller.R;
+import di.AppContainer;
+import java.util.List;
+import model.ContactInfo;
+import model.ThemeItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import repository.ThemeRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemesSavedScreenTest {
+
+    private static void save(int image, int buttons, String contactId) {
+        ThemeItem theme = new ThemeItem(image, false);
+        theme.buttonImage = buttons;
+        theme.contacts.add(new ContactInfo(contactId, "Contact " + contactId, null));
+        AppContainer.getThemeRepository().save(theme);
+    }
+
+    /** Two saved themes, the saved-themes screen opened from the menu and paged to the second. */
+    private static UiRobot secondPage() throws Exception {
+        UiRobot robot = new UiRobot();
+        save(R.drawable.theme_1, R.drawable.buttons_1, "1");
+        save(R.drawable.theme_2, R.drawable.buttons_2, "2");
+        robot.openMenu().tap("Saved themes");
+        assertEquals(R.id.nav_themes_saved, robot.destination());
+        RecyclerView pager = first(robot.screen().requireView(), RecyclerView.class);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals("Saved theme 1", robot.title());
+        pager.scrollToPosition(1);
+        UiRobot.idle();
+        assertEquals("Saved theme 2", robot.title());
+        return robot;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Buttons row → the buttons screen: picks the third style and goes back. */
+    private static UiRobot editSecondThemesButtons() throws Exception {
+        UiRobot robot = secondPage();
+        robot.tap("Buttons");
+        assertEquals(R.id.nav_buttons, robot.destination());
+        first(robot.screen().requireView(), RecyclerView.class).findViewHolderForAdapterPosition(2).itemView.performClick();
+        UiRobot.idle();
+        first(robot.screen().requireView(), Button.class).performClick();
+        UiRobot.idle();
+        return robot;
+    }
+
+    @Test
+    public void anEditOfTheSecondThemeIsMergedAndSavedOnApply() throws Exception {
+        UiRobot robot = editSecondThemesButtons();
+        assertEquals(R.id.nav_themes_saved, robot.destination());
+        assertEquals("Saved theme 2", robot.title());
+        assertTrue(robot.find("Apply").isEnabled());
+
+        robot.tap("Apply");
+        List<ThemeItem> saved = AppContainer.getThemeRepository().getSavedThemes();
+        assertEquals(R.drawable.buttons_1, (int) saved.get(0).buttonImage);
+        assertEquals(R.drawable.buttons_3, (int) saved.get(1).buttonImage);
+        assertEquals(R.drawable.theme_2, saved.get(1).imageRes);
+        assertEquals("2", saved.get(1).contacts.get(0).id);
+        assertFalse(robot.find("Apply").isEnabled());
+    }
+
+    @Test
+    public void backLeavesWithTheSavedListUnchangedWhenNothingWasApplied() throws Exception {
+        UiRobot robot = editSecondThemesButtons();
+        robot.activity.onBackPressed();
+        UiRobot.idle();
+        assertEquals(R.id.nav_menu, robot.destination());
+        ThemeRepository repository = AppContainer.getThemeRepository();
+        assertEquals(R.drawable.buttons_2, (int) repository.getSavedThemes().get(1).buttonImage);
+        assertEquals(R.drawable.buttons_2, (int) repository.settings.getValue().get(1).buttonImage);
+    }
+}

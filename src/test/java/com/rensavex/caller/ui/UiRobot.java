@@ -1,0 +1,100 @@
+package com.rensavex.caller.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.role.RoleManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ApplicationProvider;
+import com.elreza.caller.R;
+import com.rensavex.caller.ui.main.MainActivity;
+import di.AppContainer;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Drives the app as a person would: start with everything granted, open the menu, tap views by their text. */
+final class UiRobot {
+    final MainActivity activity;
+
+    UiRobot() throws Exception {
+        // AppContainer is a static singleton: each test starts it afresh on its own application.
+        for (String name : new String[] {"instance", "appContext"}) {
+            java.lang.reflect.Field field = AppContainer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+    }
+
+    UiRobot openMenu() {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        return this;
+    }
+
+    NavController nav() {
+        return NavHostFragment.findNavController(screen());
+    }
+
+    int destination() {
+        return nav().getCurrentDestination().getId();
+    }
+
+    Fragment screen() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The innermost view of the screen showing this text. */
+    View find(String text) {
+        return find(screen().requireView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (the RecyclerView's child) showing this text. */
+    View row(String text) {
+        View view = find(text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Taps the clickable view around this text (a row, a button). */
+    void tap(String text) {
+        View view = find(text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    String title() {
+        return activity.getTitleView().getText().toString();
+    }
+}
