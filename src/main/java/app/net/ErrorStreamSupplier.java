@@ -2,16 +2,16 @@ package app.net;
 
 import java.io.InputStream;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ErrorStreamSupplier extends Lambda<InputStream> implements Function0<InputStream>
 {
-	public final HttpsURLConnection connection;
+	public final HttpURLConnection connection;
 
-	public ErrorStreamSupplier(final HttpsURLConnection connection)
+	public ErrorStreamSupplier(final HttpURLConnection connection)
 	{
 		super(0);
 		this.connection = connection;
