@@ -2,7 +2,6 @@ package savedthemes;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.rensavex.caller.ui.themes_saved.ThemesSavedFragment;
 
@@ -29,7 +28,7 @@ public final class ThemesSavedStorageCallable extends BaseTask<Uri> {
         if (kind == 0) {
             BaseActivity activity = fragment.getBaseActivity();
             activity.pendingUri = new ThemesSavedStorageCallable(1, fragment);
-            activity.overlayLauncher.launch(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+            activity.overlayLauncher.launch(new Intent(Intent.ACTION_PICK).setType("image/*"));
         } else if (value != null) {
             ThemesSavedFragment screen = (ThemesSavedFragment) fragment;
             screen.viewModel.contactsViewModel.theme.setValue(new ThemeItem(value));

@@ -1,12 +1,15 @@
 package com.rensavex.caller.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -106,5 +109,22 @@ public class MenuScreenTest {
         assertEquals(1f, robot.row("Saved themes").getAlpha(), 0f);
         robot.tap("Saved themes");
         assertEquals(R.id.nav_themes_saved, robot.destination());
+    }
+
+    @Test
+    public void galleryRowAsksForStorageThenOpensThePicker() throws Exception {
+        UiRobot robot = new UiRobot().openMenu();
+        ShadowActivity shadow = shadowOf(robot.activity);
+        shadowOf(robot.activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        robot.tap("Gallery");
+        assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadow.getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(robot.activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        robot.tap("Gallery");
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        assertEquals("image/*", picker.getType());
     }
 }

@@ -2,8 +2,13 @@ package com.rensavex.caller.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,9 +21,12 @@ import model.ThemeItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import repository.ThemeRepository;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class ThemesSavedScreenTest {
 
     private static void save(int image, int buttons, String contactId) {
@@ -90,5 +98,30 @@ public class ThemesSavedScreenTest {
         ThemeRepository repository = AppContainer.getThemeRepository();
         assertEquals(R.drawable.buttons_2, (int) repository.getSavedThemes().get(1).buttonImage);
         assertEquals(R.drawable.buttons_2, (int) repository.settings.getValue().get(1).buttonImage);
+    }
+
+    @Test
+    public void aPickedImageIsMergedAndABundledThemeBeatsIt() throws Exception {
+        UiRobot robot = secondPage();
+        robot.tap("Image");
+        ShadowActivity shadow = shadowOf(robot.activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        UiRobot.idle();
+        assertTrue(robot.find("Apply").isEnabled());
+
+        robot.tap("Theme");
+        assertEquals(R.id.nav_themes, robot.destination());
+        first(robot.screen().requireView(), RecyclerView.class).findViewHolderForAdapterPosition(2).itemView.performClick();
+        UiRobot.idle();
+        robot.tap("Continue");
+        assertEquals(R.id.nav_themes_saved, robot.destination());
+        robot.tap("Apply");
+        ThemeItem saved = AppContainer.getThemeRepository().getSavedThemes().get(1);
+        assertEquals(1, saved.type);
+        assertEquals(R.drawable.theme_3, saved.imageRes);
+        assertNull(saved.imageUrl);
+        assertEquals(R.drawable.buttons_2, (int) saved.buttonImage);
+        assertEquals("2", saved.contacts.get(0).id);
     }
 }

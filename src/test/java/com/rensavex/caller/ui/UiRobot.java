@@ -16,7 +16,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.elreza.caller.R;
 import com.rensavex.caller.ui.main.MainActivity;
 import di.AppContainer;
-import java.time.Duration;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -36,12 +39,18 @@ final class UiRobot {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
+        // The splash waits 2 s on the computation scheduler: here on a test clock.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
         idle();
     }
 
     static void idle() {
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 
     UiRobot openMenu() {
