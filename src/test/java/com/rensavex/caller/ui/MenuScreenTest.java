@@ -18,6 +18,7 @@ import com.rensavex.caller.ui.menu.MenuGuideFullscreenActivity;
 import di.AppContainer;
 import model.ContactInfo;
 import model.ThemeItem;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,10 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MenuScreenTest {
+    @After
+    public void tearDown() throws Exception {
+        UiRobot.reset();
+    }
 
     private static CompoundButton switchOf(UiRobot robot, String title) {
         return robot.row(title).findViewById(R.id.cb_checked);

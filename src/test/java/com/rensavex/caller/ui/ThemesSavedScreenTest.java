@@ -18,6 +18,7 @@ import di.AppContainer;
 import java.util.List;
 import model.ContactInfo;
 import model.ThemeItem;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,10 @@ import repository.ThemeRepository;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ThemesSavedScreenTest {
+    @After
+    public void tearDown() throws Exception {
+        UiRobot.reset();
+    }
 
     private static void save(int image, int buttons, String contactId) {
         ThemeItem theme = new ThemeItem(image, false);

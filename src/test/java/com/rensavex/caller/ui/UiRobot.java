@@ -29,24 +29,28 @@ final class UiRobot {
     final MainActivity activity;
 
     UiRobot() throws Exception {
-        // AppContainer is a static singleton: each test starts it afresh on its own application.
-        for (String name : new String[] {"instance", "appContext"}) {
-            java.lang.reflect.Field field = AppContainer.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        reset();
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
         // The splash waits 2 s on the computation scheduler: here on a test clock.
         TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.reset();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         idle();
+    }
+
+    /** AppContainer and the Rx schedulers are static: each test starts (and leaves) them afresh. */
+    static void reset() throws Exception {
+        for (String name : new String[] {"instance", "appContext"}) {
+            java.lang.reflect.Field field = AppContainer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        RxJavaPlugins.reset();
     }
 
     static void idle() {
