@@ -73,7 +73,7 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
     }
 
     @Override // androidx.lifecycle.u_2
-    public final void onChanged(Object obj) {
+    public final void f(Object obj) {
         int i = this.kind;
         Object obj2 = this.target;
         switch (i) {
