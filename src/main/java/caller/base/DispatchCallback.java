@@ -103,7 +103,7 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                 androidx.lifecycle.MutableLiveData<Boolean> changedFlag = themesSavedViewModel.applyEnabled;
                 // Reset before the loop. It becomes true only if the current theme receives an
                 // edit.
-                changedFlag.k(Boolean.FALSE);
+                changedFlag.setValue(Boolean.FALSE);
                 ArrayList arrayList = themesSavedViewModel.originals;
                 arrayList.clear();
                 Iterator<ThemeItem> it = list3.iterator();
@@ -154,12 +154,12 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                             next.contacts = list4;
                         }
                         if (changed) {
-                            changedFlag.k(Boolean.TRUE);
+                            changedFlag.setValue(Boolean.TRUE);
                         }
                     }
                 }
                 // Published after the edits, so observers see the modified items.
-                themesSavedViewModel.themes.k(list3);
+                themesSavedViewModel.themes.setValue(list3);
                 return;
         }
     }
