@@ -10,7 +10,7 @@ import com.rensavex.caller.ui.preview.PreviewFragment;
 import com.rensavex.caller.ui.themes_saved.ThemesSavedFragment;
 import com.elreza.caller.lib.new_verssion.NewMainService;
 
-import f6.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
@@ -19,7 +19,7 @@ import savedthemes.ThemesSavedViewModel;
 import model.ContactInfo;
 import model.ThemeItem;
 
-import va.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shared implementation of several callback interfaces. kind chooses the branch in f. target is
  * cast per method, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchCallback implements ActivityResultCallback, SearchView.OnCloseListener, Observer, BaseFragment.BackPressListener, f6.d_2, SynchronizationGuard.CriticalSection, q0.d_2 {
+public final class DispatchCallback implements ActivityResultCallback, SearchView.OnCloseListener, Observer, BaseFragment.BackPressListener, com.google.android.gms.tasks.OnCompleteListener, SynchronizationGuard.CriticalSection, q0.d_2 {
     public final int kind;
     public final Object target;
 
@@ -69,8 +69,8 @@ public final class DispatchCallback implements ActivityResultCallback, SearchVie
     }
 
     @Override // f6.d_2
-    public final void d(Task task) {
-        NewMainService.onFcmTokenReceived((l_2) this.target, task);
+    public final void onComplete(Task task) {
+        NewMainService.onFcmTokenReceived((Function1) this.target, task);
     }
 
     @Override // androidx.lifecycle.u_2
@@ -104,7 +104,7 @@ public final class DispatchCallback implements ActivityResultCallback, SearchVie
                 androidx.lifecycle.MutableLiveData<Boolean> changedFlag = themesSavedViewModel.applyEnabled;
                 // Reset before the loop. It becomes true only if the current theme receives an
                 // edit.
-                changedFlag.k(Boolean.FALSE);
+                changedFlag.setValue(Boolean.FALSE);
                 ArrayList arrayList = themesSavedViewModel.originals;
                 arrayList.clear();
                 Iterator<ThemeItem> it = list3.iterator();
@@ -155,12 +155,12 @@ public final class DispatchCallback implements ActivityResultCallback, SearchVie
                             next.contacts = list4;
                         }
                         if (changed) {
-                            changedFlag.k(Boolean.TRUE);
+                            changedFlag.setValue(Boolean.TRUE);
                         }
                     }
                 }
                 // Published after the edits, so observers see the modified items.
-                themesSavedViewModel.themes.k(list3);
+                themesSavedViewModel.themes.setValue(list3);
                 return;
         }
     }
