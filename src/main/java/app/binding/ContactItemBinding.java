@@ -14,7 +14,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Covers two item layouts with one type. layoutIndex records which constructor built it, and the
  * fields are typed View or ViewGroup so that both layouts fit.
  */
-public final class ContactItemBinding implements y1.a_2 {
+public final class ContactItemBinding implements androidx.viewbinding.ViewBinding {
     public final View selectionView;
     public final ViewGroup contentLayout;
     public final ImageView iconImage;

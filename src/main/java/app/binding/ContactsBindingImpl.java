@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SelectableListAdapter;
@@ -59,7 +59,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
      */
     public final InverseBindingListener searchObserver = new InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             RecyclerView recyclerView = ContactsBindingImpl.this.recyclerView;
             int noFlags = ContactsFragment.NO_FLAGS;
             SelectableListAdapter contactsAdapter = (ContactsAdapter) recyclerView.getAdapter();
@@ -75,9 +75,9 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             }
             WeatherViewModel weatherViewModel = ContactsBindingImpl.this.viewModel;
             if (weatherViewModel != null) {
-                t_2 selectedContacts = weatherViewModel.selectedContacts;
+                MutableLiveData selectedContacts = weatherViewModel.selectedContacts;
                 if (selectedContacts != null) {
-                    selectedContacts.j(arrayList);
+                    selectedContacts.postValue(arrayList);
                 }
             }
         }
@@ -88,7 +88,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
      */
     public final InverseBindingListener selectionObserver = new InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             RecyclerView recyclerView = ContactsBindingImpl.this.recyclerView;
             int noFlags = ContactsFragment.NO_FLAGS;
             SelectableListAdapter contactsAdapter = (ContactsAdapter) recyclerView.getAdapter();
@@ -108,9 +108,9 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             }
             WeatherViewModel weatherViewModel = ContactsBindingImpl.this.viewModel;
             if (weatherViewModel != null) {
-                t_2<Boolean> hasSelection = weatherViewModel.hasSelection;
+                MutableLiveData<Boolean> hasSelection = weatherViewModel.hasSelection;
                 if (hasSelection != null) {
-                    hasSelection.j(anyChecked);
+                    hasSelection.postValue(anyChecked);
                 }
             }
         }
@@ -122,16 +122,16 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
      */
     public final InverseBindingListener visibleObserver = new InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             RecyclerView recyclerView = ContactsBindingImpl.this.recyclerView;
             int noFlags = ContactsFragment.NO_FLAGS;
             ContactsAdapter contactsAdapter = (ContactsAdapter) recyclerView.getAdapter();
             Boolean allChecked = contactsAdapter != null ? Boolean.valueOf(contactsAdapter.areAllChecked()) : Boolean.FALSE;
             WeatherViewModel weatherViewModel = ContactsBindingImpl.this.viewModel;
             if (weatherViewModel != null) {
-                t_2<Boolean> allSelected = weatherViewModel.allSelected;
+                MutableLiveData<Boolean> allSelected = weatherViewModel.allSelected;
                 if (allSelected != null) {
-                    allSelected.j(allChecked);
+                    allSelected.postValue(allChecked);
                 }
             }
         }
@@ -143,7 +143,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
     }
 
     public ContactsBindingImpl(DataBindingComponent component, View view) {
-        this(component, view, ViewDataBinding.y(view, 7, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, sViewsWithIds));
     }
 
     private ContactsBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
@@ -164,11 +164,11 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
         synchronized (this) {
             this.dirtyFlags = 64;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -185,13 +185,13 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
         // example, 97 = 1 + 32 + 64.
         if ((111 & flags) != 0) {
             if ((flags & 97) != 0) {
-                t_2<List<ContactInfo>> contactsData = null;
+                MutableLiveData<List<ContactInfo>> contactsData = null;
                 if (weatherViewModel != null) {
                     contactsData = weatherViewModel.contacts;
                 }
                 updateLiveDataRegistration(0, contactsData);
                 if (contactsData != null) {
-                    contactList = contactsData.d();
+                    contactList = contactsData.getValue();
                 } else {
                     contactList = null;
                 }
@@ -199,13 +199,13 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
                 contactList = null;
             }
             if ((flags & 98) != 0) {
-                t_2<Boolean> allSelectedData = null;
+                MutableLiveData<Boolean> allSelectedData = null;
                 if (weatherViewModel != null) {
                     allSelectedData = weatherViewModel.allSelected;
                 }
                 updateLiveDataRegistration(1, allSelectedData);
                 if (allSelectedData != null) {
-                    allSelected = allSelectedData.d();
+                    allSelected = allSelectedData.getValue();
                 } else {
                     allSelected = null;
                 }
@@ -215,23 +215,23 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
                 allSelectedValue = false;
             }
             if ((flags & 100) != 0) {
-                t_2<Boolean> hasSelectionData = null;
+                MutableLiveData<Boolean> hasSelectionData = null;
                 if (weatherViewModel != null) {
                     hasSelectionData = weatherViewModel.hasSelection;
                 }
                 updateLiveDataRegistration(2, hasSelectionData);
-                hasSelection = ViewDataBinding.safeUnbox(hasSelectionData != null ? hasSelectionData.d() : null);
+                hasSelection = ViewDataBinding.safeUnbox(hasSelectionData != null ? hasSelectionData.getValue() : null);
             } else {
                 hasSelection = false;
             }
             if ((flags & 104) != 0) {
-                t_2<List<ContactInfo>> selectedData = null;
+                MutableLiveData<List<ContactInfo>> selectedData = null;
                 if (weatherViewModel != null) {
                     selectedData = weatherViewModel.selectedContacts;
                 }
                 updateLiveDataRegistration(3, selectedData);
                 if (selectedData != null) {
-                    selectedContacts = selectedData.d();
+                    selectedContacts = selectedData.getValue();
                 } else {
                     selectedContacts = null;
                 }
@@ -383,19 +383,19 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             // everything.
             WeatherViewModel weatherViewModel = this.viewModel;
             if (weatherViewModel != null) {
-                t_2<Boolean> allSelected = weatherViewModel.allSelected;
+                MutableLiveData<Boolean> allSelected = weatherViewModel.allSelected;
                 Boolean newValue = true;
-                Boolean current = allSelected.d();
+                Boolean current = allSelected.getValue();
                 if (current != null) {
                     newValue = Boolean.valueOf(!current.booleanValue());
                 }
-                allSelected.k(newValue);
+                allSelected.setValue(newValue);
             }
         }
     }
 
     @Override
-    public final boolean z(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -403,16 +403,16 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
                     if (localFieldId != 3) {
                         return false;
                     }
-                    t_2 liveData = (t_2) object;
+                    MutableLiveData liveData = (MutableLiveData) object;
                     return onSelectedContactsChange(fieldId);
                 }
-                t_2 liveData = (t_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 return onHasSelectionChange(fieldId);
             }
-            t_2 liveData = (t_2) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             return onAllSelectedChange(fieldId);
         }
-        t_2 liveData = (t_2) object;
+        MutableLiveData liveData = (MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -428,7 +428,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             this.dirtyFlags |= 16;
         }
         notifyPropertyChanged(1);
-        B();
+        requestRebind();
     }
 
     public final void setViewModel(WeatherViewModel weatherViewModel) {
@@ -437,7 +437,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             this.dirtyFlags |= 32;
         }
         notifyPropertyChanged(2);
-        B();
+        requestRebind();
     }
 
     public final boolean onHasSelectionChange(int fieldId) {
@@ -471,12 +471,39 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    /**
+     * Rebinds every value; the first-bind bit 64 stays clear so the adapter listeners are not
+     * added twice.
+     */
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 63;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 1 is the fragment, 2 the view model, as notifyPropertyChanged reports them.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((ContactsHost) variable);
+        } else if (variableId == 2) {
+            setViewModel((WeatherViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

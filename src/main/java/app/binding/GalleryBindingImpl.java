@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import callback.ClickListener;
 
@@ -36,7 +36,7 @@ public final class GalleryBindingImpl extends GalleryBinding implements ClickLis
 
     public GalleryBindingImpl(DataBindingComponent component, View view) {
         super(component, view);
-        Object[] bindings = ViewDataBinding.y(view, 3, null);
+        Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, null);
         ((RelativeLayout) bindings[0]).setTag(null);
         RoundedImageView roundedImageView = (RoundedImageView) bindings[1];
         this.image = roundedImageView;
@@ -50,11 +50,11 @@ public final class GalleryBindingImpl extends GalleryBinding implements ClickLis
             // Only the first-bind bit is set, so the click listener is attached once.
             this.dirtyFlags = 8;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -66,13 +66,13 @@ public final class GalleryBindingImpl extends GalleryBinding implements ClickLis
         long themeFlags = flags & 13;
         ThemeItem themeItem = null;
         if (themeFlags != 0) {
-            t_2<ThemeItem> themeData = null;
+            MutableLiveData<ThemeItem> themeData = null;
             if (contactsViewModel != null) {
                 themeData = contactsViewModel.theme;
             }
             updateLiveDataRegistration(0, themeData);
             if (themeData != null) {
-                themeItem = themeData.d();
+                themeItem = themeData.getValue();
             }
         }
         if (themeFlags != 0) {
@@ -82,7 +82,7 @@ public final class GalleryBindingImpl extends GalleryBinding implements ClickLis
             if (!(themeItem == null || themeItem.imageUrl == null)) {
                 RequestManager requestManager = Glide.with(roundedImageView);
                 String imageUrl = themeItem.imageUrl;
-                new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b).load(imageUrl).into(roundedImageView);
+                requestManager.as(Drawable.class).load(imageUrl).into(roundedImageView);
             }
         }
         if ((flags & 8) != 0) {
@@ -99,7 +99,7 @@ public final class GalleryBindingImpl extends GalleryBinding implements ClickLis
     }
 
     @Override
-    public final boolean z(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
@@ -120,7 +120,7 @@ public final class GalleryBindingImpl extends GalleryBinding implements ClickLis
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(1);
-        B();
+        requestRebind();
     }
 
     public final void setViewModel(ContactsViewModel contactsViewModel) {
@@ -129,16 +129,42 @@ public final class GalleryBindingImpl extends GalleryBinding implements ClickLis
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(2);
-        B();
+        requestRebind();
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    /**
+     * Rebinds every value; the first-bind bit 8 stays clear, the click listener is already set.
+     */
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 7;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 1 is the fragment, 2 the view model, as notifyPropertyChanged reports them.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((GalleryActionHandler) variable);
+        } else if (variableId == 2) {
+            setViewModel((ContactsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

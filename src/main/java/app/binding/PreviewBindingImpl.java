@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.c_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.MutableLiveData;
 
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import callback.ClickListener;
 import model.ContactInfo;
 import model.ThemeItem;
@@ -40,10 +40,10 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
     public final Button actionButton;
     public final ClickListener clickListener;
 
-    public PreviewBindingImpl(c_2 bindingComponent, View view) {
+    public PreviewBindingImpl(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view);
         // Six mapped views: the root, then avatar, photo, name, icon and button at 1 to 5.
-        Object[] bindings = y(view, DEFAULT_INDEX + 6, null);
+        Object[] bindings = mapBindings(bindingComponent, view, DEFAULT_INDEX + 6, null, null);
         ((RelativeLayout) bindings[0]).setTag(null);
         avatarView = (ImageView) bindings[1];
         avatarView.setTag(null);
@@ -60,7 +60,7 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
     }
 
     @Override
-    public final void u() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -89,33 +89,33 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
         PreviewViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 55L) != 0) {
             if ((dirtyFlags & 49L) != 0) {
-                t_2<ContactInfo> liveData = null;
+                MutableLiveData<ContactInfo> liveData = null;
                 if (viewModel != null) {
                     liveData = viewModel.contact;
                 }
-                E(0, liveData);
+                updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    info = liveData.d();
+                    info = liveData.getValue();
                 }
             }
             if ((dirtyFlags & 50L) != 0) {
-                t_2<Integer> liveData2 = null;
+                MutableLiveData<Integer> liveData2 = null;
                 if (viewModel != null) {
                     liveData2 = viewModel.iconRes;
                 }
-                E(1, liveData2);
+                updateLiveDataRegistration(1, liveData2);
                 if (liveData2 != null) {
-                    num = liveData2.d();
+                    num = liveData2.getValue();
                 }
             }
             if ((dirtyFlags & 52L) != 0) {
-                t_2<ThemeItem> liveData3 = null;
+                MutableLiveData<ThemeItem> liveData3 = null;
                 if (viewModel != null) {
                     liveData3 = viewModel.theme;
                 }
-                E(2, liveData3);
+                updateLiveDataRegistration(2, liveData3);
                 if (liveData3 != null) {
-                    list = liveData3.d();
+                    list = liveData3.getValue();
                 }
             }
         }
@@ -126,13 +126,13 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
                 if (list.type == 1) {
                     avatarView.setImageResource(list.imageRes);
                 } else {
-                    com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.f(avatarView);
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(avatarView);
                     String url = list.imageUrl;
-                    Context context = requestManager.b;
-                    com.bumptech.glide.b_2 glide = requestManager.a;
-                    new com.bumptech.glide.n_2<>(glide, requestManager, Drawable.class, context)
-                            .C(url)
-                            .z(avatarView);
+                    Context context = avatarView.getContext();
+                    com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(context);
+                    requestManager.as(Drawable.class)
+                            .load(url)
+                            .into(avatarView);
                 }
             }
         }
@@ -149,10 +149,10 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
                             true)
                     ) != null) {
                 // The photo is decoded to a Drawable and drawn circle-cropped.
-                com.bumptech.glide.b_2.e(imageView2.getContext())
-                        .m(Drawable.createFromStream(inputStream, null))
-                        .w(ImageOptions.circleCrop())
-                        .z(imageView2);
+                com.bumptech.glide.Glide.with(imageView2.getContext())
+                        .load(Drawable.createFromStream(inputStream, null))
+                        .apply(RequestOptions.circleCropTransform())
+                        .into(imageView2);
             } else {
                 imageView2.setImageResource(R.drawable.ic_avatar_default);
             }
@@ -178,11 +178,11 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
     }
 
     @Override
-    public final boolean z(int i, int i2, Object object) {
+    public final boolean onFieldChange(int i, Object object, int i2) {
         // Slot 0 is the contact, 1 the icon, 2 the theme. Each marks its bit only when i2 is 0.
         switch (i) {
             case 0: {
-                t_2 list = (t_2) object;
+                MutableLiveData list = (MutableLiveData) object;
                 if (i2 == 0) {
                     synchronized (this) {
                         dirtyFlags |= 1L;
@@ -192,11 +192,11 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
                 return false;
             }
             case 1: {
-                t_2 list = (t_2) object;
+                MutableLiveData list = (MutableLiveData) object;
                 return onIconChanged(i2);
             }
             case 2: {
-                t_2 list = (t_2) object;
+                MutableLiveData list = (MutableLiveData) object;
                 return onAvatarChanged(i2);
             }
         }
@@ -209,8 +209,8 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        n(1);
-        B();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -219,8 +219,8 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        n(2);
-        B();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     public final boolean onIconChanged(int flag) {
@@ -247,9 +247,35 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
     }
 
     @Override
-    public final boolean v() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
+    }
+
+    /**
+     * Rebinds every value; the initial-bind bit 32 stays clear, the click listener is already set.
+     */
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 31L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 1 is the callback, 2 the view model, as notifyPropertyChanged reports them.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setCallback((PreviewCallback) variable);
+        } else if (variableId == 2) {
+            setViewModel((PreviewViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

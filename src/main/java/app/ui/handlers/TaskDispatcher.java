@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
 import caller.base.BaseActivity;
 import caller.base.BaseFragment;
@@ -64,7 +64,7 @@ import java.util.zip.GZIPOutputStream;
  * As a consumer it routes the splash screen; as a function it runs the upload request or the
  * database lambdas; as an observer it fills the call screen or the theme preview.
  */
-public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Function {
+public final class TaskDispatcher implements Observer, ValueConsumer, EventStore.Function {
     public final int kind;
     public final Object target;
 
@@ -288,7 +288,7 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
      * all content is set.
      */
     @Override
-    public final void f(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0: {
                 CallActivity callActivity = (CallActivity) this.target;
@@ -347,7 +347,7 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
                 // changes.
                 PreviewFragment previewFragment = (PreviewFragment) this.target;
                 ThemeItem themeItem2 = (ThemeItem) obj;
-                int i8 = PreviewFragment.DEFAULT_FLAGS;
+                int i8 = PreviewFragment.NONE;
                 previewFragment.getClass();
                 if (themeItem2 != null && themeItem2.imageUrl != null) {
                     previewFragment.viewModel.theme.setValue(themeItem2);

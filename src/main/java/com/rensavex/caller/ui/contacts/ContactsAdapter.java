@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import databinding.ItemContactBinding;
+import app.binding.ContactItemBinding;
 
 import contacts.ContactClickListener;
 
@@ -49,7 +49,7 @@ public final class ContactsAdapter extends SelectableListAdapter<ContactInfo, Re
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ContactViewHolder viewHolder = (ContactViewHolder) holder;
         final ContactInfo contactItem = items.get(position);
-        final ItemContactBinding binding = viewHolder.binding;
+        final ContactItemBinding binding = viewHolder.binding;
 
         /* icon */
         binding.iconImage.setColorFilter(avatarBackgroundColors[getAvatarIndex(contactItem.name)], PorterDuff.Mode.SRC_IN);
@@ -87,20 +87,20 @@ public final class ContactsAdapter extends SelectableListAdapter<ContactInfo, Re
     @Override public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false);
         int missingId = R.id.cb_checked;
-        CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(itemView, R.id.cb_checked);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(itemView, R.id.cb_checked);
         if (checkBox != null) {
             LinearLayout rootLayout = (LinearLayout) itemView;
             missingId = R.id.iv_avatar;
-            ImageView avatarImage = (ImageView) ViewFinder.findChildViewById(itemView, R.id.iv_avatar);
+            ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(itemView, R.id.iv_avatar);
             if (avatarImage != null) {
                 missingId = R.id.tv_avatar;
-                TextView avatarText = (TextView) ViewFinder.findChildViewById(itemView, R.id.tv_avatar);
+                TextView avatarText = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_avatar);
                 if (avatarText != null) {
                     missingId = R.id.tv_title;
-                    TextView titleText = (TextView) ViewFinder.findChildViewById(itemView, R.id.tv_title);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_title);
                     if (titleText != null) {
                         // The root LinearLayout fills both the root and the content layout slots.
-                        ItemContactBinding binding = new ItemContactBinding(rootLayout, checkBox, rootLayout,
+                        ContactItemBinding binding = new ContactItemBinding(rootLayout, checkBox, rootLayout,
                                 avatarImage, avatarText, titleText);
                         return new ContactViewHolder(binding);
                     }
@@ -167,9 +167,9 @@ public final class ContactsAdapter extends SelectableListAdapter<ContactInfo, Re
 
     //region RecyclerView
     public final class ContactViewHolder extends RecyclerView.ViewHolder {
-        public final ItemContactBinding binding;
+        public final ContactItemBinding binding;
 
-        public ContactViewHolder(ItemContactBinding binding) {
+        public ContactViewHolder(ContactItemBinding binding) {
             super((LinearLayout) binding.rootView);
             this.binding = binding;
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -79,6 +80,7 @@ public class ContactsFragment extends BaseFragment implements ContactsHost {
 
             // Returning false leaves text changes to the SearchView's default handling.
             @Override public boolean onQueryTextChange(String newText) {
+                adapter.filter.filter(newText);
                 return false;
             }
         });
@@ -106,7 +108,7 @@ public class ContactsFragment extends BaseFragment implements ContactsHost {
     }
 
     @Override public ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup viewgroup) {
-        ContactsBinding binding = (ContactsBinding) ViewDataBinding.w(inflater, R.layout.fragment_contacts, viewgroup, false);
+        ContactsBinding binding = (ContactsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_contacts, viewgroup, false);
         binding.setViewModel(contactsListViewModel);
         binding.setFragment(this);
         binding.recyclerView.setAdapter(adapter);

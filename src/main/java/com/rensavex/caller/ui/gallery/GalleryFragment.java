@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -30,23 +31,24 @@ public class GalleryFragment extends BaseFragment implements GalleryActionHandle
     @Override
     public final ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // Static reads that make sure the binding classes are initialized before inflating.
-        int ignored = GalleryBinding.N;
-        DataBinderMapperImpl mapper = androidx.databinding.d_2.a;
-        GalleryBinding binding = (GalleryBinding) ViewDataBinding.w(inflater, R.layout.fragment_gallery, container, false);
+        int ignored = GalleryBinding.DEFAULT_INDEX;
+        // DataBindingUtil keeps its mapper private; inflate below initializes it.
+        DataBinderMapperImpl mapper = null;
+        GalleryBinding binding = (GalleryBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, false);
         binding.setViewModel(viewModel);
         // The layout gets this fragment as its action handler, so actions raised from the layout
         // come back here.
         binding.setFragment(this);
-        binding.D(R());
+        binding.setLifecycleOwner(requireActivity());
         return binding;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // createBinding reads this field, so a binding built before this assignment gets a null
         // view model.
-        viewModel = new ViewModelProvider(R()).get(ContactsViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
     }
 
     @Override
@@ -61,7 +63,7 @@ public class GalleryFragment extends BaseFragment implements GalleryActionHandle
 
     @Override
     public final String getTitle() {
-        return o(R.string.GalleryFragment_title);
+        return getString(R.string.GalleryFragment_title);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -23,9 +24,9 @@ import app.ui.themes.ThemesViewModel;
 
 import repository.ThemeRepository;
 
-import app.binding.FragmentPreviewBinding;
+import app.binding.PreviewBinding;
 
-import s0.IndexedObserver;
+import caller.base.IndexedObserver;
 
 import di.AppContainer;
 
@@ -63,15 +64,15 @@ public class PreviewFragment extends BaseFragment implements PreviewCallback {
 
     @Override
     public final String getTitle() {
-        return o(R.string.PreviewFragment_title);
+        return getString(R.string.PreviewFragment_title);
     }
 
     @Override
     public final ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        FragmentPreviewBinding binding = (FragmentPreviewBinding) ViewDataBinding.w(layoutInflater, R.layout.fragment_preview, viewGroup, false);
+        PreviewBinding binding = (PreviewBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_preview, viewGroup, false);
         binding.setViewModel(this.viewModel);
         binding.setCallback(this);
-        binding.D(R());
+        binding.setLifecycleOwner(requireActivity());
         return binding;
     }
 
@@ -81,10 +82,10 @@ public class PreviewFragment extends BaseFragment implements PreviewCallback {
      */
     @Override
     public final void setupObservers() {
-        recordingViewModel.themes.e(p(), new IndexedObserver(5, this));
-        reminderViewModel.theme.e(p(), new TaskDispatcher(1, this));
-        callViewModel.selectedIndex.e(p(), new SwitchingCallback(2, this));
-        contactViewModel.selectedContacts.e(p(), new DispatchCallback(3, this));
+        recordingViewModel.themes.observe(getViewLifecycleOwner(), new IndexedObserver(5, this));
+        reminderViewModel.theme.observe(getViewLifecycleOwner(), new TaskDispatcher(1, this));
+        callViewModel.selectedIndex.observe(getViewLifecycleOwner(), new SwitchingCallback(2, this));
+        contactViewModel.selectedContacts.observe(getViewLifecycleOwner(), new DispatchCallback(3, this));
     }
 
     @Override
@@ -93,8 +94,8 @@ public class PreviewFragment extends BaseFragment implements PreviewCallback {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The repositories come from AppContainer, not from the view model provider, so they are
         // not tied to the owner's lifecycle.
         preferences = AppContainer.getPreferencesRepository();
@@ -102,10 +103,10 @@ public class PreviewFragment extends BaseFragment implements PreviewCallback {
         // ThemesViewModel is also obtained through R() in ThemesFragment. When R() returns the
         // same owner, both fragments get the same instance, because the provider keeps one
         // instance per owner and class.
-        viewModel = new ViewModelProvider(R()).get(PreviewViewModel.class);
-        recordingViewModel = new ViewModelProvider(R()).get(ThemesViewModel.class);
-        reminderViewModel = new ViewModelProvider(R()).get(ContactsViewModel.class);
-        callViewModel = new ViewModelProvider(R()).get(SettingsViewModel.class);
-        contactViewModel = new ViewModelProvider(R()).get(WeatherViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PreviewViewModel.class);
+        recordingViewModel = new ViewModelProvider(requireActivity()).get(ThemesViewModel.class);
+        reminderViewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
+        callViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
+        contactViewModel = new ViewModelProvider(requireActivity()).get(WeatherViewModel.class);
     }
 }
