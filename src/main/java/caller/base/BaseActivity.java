@@ -53,7 +53,7 @@ public abstract class BaseActivity<B extends y1.a_2> extends androidx.appcompat.
         f.c_2 dialerContract = new f.c_2();
         this.dialerLauncher = A(new DispatchCallback(0, this), dialerContract);
         f.c_2 overlayContract = new f.c_2();
-        this.overlayLauncher = A(new IndexedObserver(1, this), overlayContract);
+        this.overlayLauncher = registerForActivityResult(overlayContract, new IndexedObserver(1, this));
     }
 
     public abstract B createBinding();

@@ -2,7 +2,7 @@ package caller.base;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.t_2;
-import androidx.lifecycle.Observer;
+import androidx.lifecycle.u_2;
 
 import com.rensavex.caller.ui.contacts.ContactsFragment;
 import com.rensavex.caller.ui.menu.MenuFragment;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shared implementation of several callback interfaces. kind chooses the branch in f. target is
  * cast per method, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.OnCloseListener, Observer, BaseFragment.BackPressListener, f6.d_2, SynchronizationGuard.CriticalSection, q0.d_2 {
+public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, f6.d_2, SynchronizationGuard.CriticalSection, q0.d_2 {
     public final int kind;
     public final Object target;
 
@@ -85,7 +85,7 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
     }
 
     @Override // androidx.lifecycle.u_2
-    public final void onChanged(Object obj) {
+    public final void f(Object obj) {
         int i = this.kind;
         Object obj2 = this.target;
         switch (i) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.Observer;
+import androidx.lifecycle.u_2;
 
 import app.ui.PageIndicatorScrollListener;
 
@@ -37,7 +37,7 @@ import transport.WorkInitializer;
  * a signature. target is cast to whatever each method expects, so a mismatched kind and target
  * throws ClassCastException.
  */
-public final class SwitchingCallback implements androidx.activity.result.b_2, BaseActivity.BackPressListener, Observer, PageIndicatorScrollListener.PageListener, SynchronizationGuard.CriticalSection, OnSuccessListener, Continuation, OnCompleteListener {
+public final class SwitchingCallback implements androidx.activity.result.b_2, BaseActivity.BackPressListener, u_2, PageIndicatorScrollListener.PageListener, SynchronizationGuard.CriticalSection, OnSuccessListener, Continuation, OnCompleteListener {
     public final int kind;
     public final Object target;
 
@@ -47,7 +47,7 @@ public final class SwitchingCallback implements androidx.activity.result.b_2, Ba
     }
 
     @Override // androidx.lifecycle.u_2
-    public final void onChanged(Object obj) {
+    public final void f(Object obj) {
         ((PreviewFragment) this.target).viewModel.iconRes.setValue((Integer) obj);
     }
 

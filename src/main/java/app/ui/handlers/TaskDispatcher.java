@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.Observer;
+import androidx.lifecycle.u_2;
 
 import caller.base.BaseActivity;
 import caller.base.BaseFragment;
@@ -64,7 +64,7 @@ import java.util.zip.GZIPOutputStream;
  * As a consumer it routes the splash screen; as a function it runs the upload request or the
  * database lambdas; as an observer it fills the call screen or the theme preview.
  */
-public final class TaskDispatcher implements Observer, ValueConsumer, EventStore.Function {
+public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Function {
     public final int kind;
     public final Object target;
 
@@ -288,7 +288,7 @@ public final class TaskDispatcher implements Observer, ValueConsumer, EventStore
      * all content is set.
      */
     @Override
-    public final void onChanged(Object obj) {
+    public final void f(Object obj) {
         switch (this.kind) {
             case 0: {
                 CallActivity callActivity = (CallActivity) this.target;
