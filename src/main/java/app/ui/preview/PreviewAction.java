@@ -2,8 +2,6 @@ package app.ui.preview;
 
 import android.content.Intent;
 
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.elreza.caller.R;
 import com.rensavex.caller.ui.menu.MenuFragment;
 import com.rensavex.caller.ui.preview.PreviewFragment;
@@ -19,7 +17,7 @@ import model.ThemeItem;
 /**
  * kind 1 (menu's Gallery row): opens the system image picker; the picked image goes to
  * GalleryOpenCallable. kind 2 (preview's Apply): saves the previewed theme, button style and
- * chosen contacts as a new saved theme, then returns to the themes screen.
+ * chosen contacts as a new saved theme, then ends the setup flow on the themes screen.
  */
 public final class PreviewAction implements Callable<Void> {
     public final int kind;
@@ -50,7 +48,7 @@ public final class PreviewAction implements Callable<Void> {
         theme.buttonImage = viewModel.iconRes.getValue();
         theme.contacts = new ArrayList<>(viewModel.items.getValue());
         previewFragment.profileViewModel.save(theme);
-        NavHostFragment.findNavController(previewFragment).popBackStack(R.id.nav_themes, false);
+        previewFragment.navigate(R.id.action_nav_preview_to_nav_themes, null);
         return null;
     }
 }
