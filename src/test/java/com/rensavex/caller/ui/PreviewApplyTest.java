@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.role.RoleManager;
 import android.widget.ImageView;
 import app.binding.PreviewBindingImpl;
 import caller.base.BaseFragment;
@@ -12,6 +14,7 @@ import model.ThemeItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import repository.ThemeRepository;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,22 @@ public class PreviewApplyTest {
             assertEquals("Carl Moe", theme.contacts.get(1).name);
         }
         assertNull(saved.findByContactId("1"));
+    }
+
+    @Test
+    public void applyAsksForThePhoneRoleFirstAndSavesOnceAnswered() throws Exception {
+        FlowRobot robot = new FlowRobot().toContacts(0, 0);
+        robot.tap("Anna Lee");
+        robot.tap("Done");
+        shadowOf(robot.activity.getSystemService(RoleManager.class)).removeHeldRole(RoleManager.ROLE_DIALER);
+        robot.tap("Apply");
+        ShadowActivity.IntentForResult request = shadowOf(robot.activity).getNextStartedActivityForResult();
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE, request.intent.getAction());
+        assertNull(new ThemeRepository(robot.activity).findByContactId("1"));
+
+        shadowOf(robot.activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        FlowRobot.waitFor(() -> true);
+        assertEquals(R.drawable.theme_1, new ThemeRepository(robot.activity).findByContactId("1").imageRes);
+        assertEquals(R.id.nav_themes, robot.destination());
     }
 }
