@@ -10,12 +10,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.elreza.caller.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsScreenTest {
+    @After
+    public void reset() throws Exception {
+        UiRobot.reset();
+    }
+
 
     /** Each row as a person reads it: initials, name, and [x] when checked. */
     static String rows(FlowRobot robot) {
@@ -33,12 +39,12 @@ public class ContactsScreenTest {
     @Test
     public void rowsSearchSelectAllAndDone() throws Exception {
         FlowRobot robot = new FlowRobot().toContacts(0, 0);
-        assertEquals(R.id.nav_contacts, robot.destination());
+        assertEquals(R.id.nav_contacts, robot.ui.destination());
         assertEquals("AL Anna Lee\nB Boris\nCM Carl Moe\n", rows(robot));
-        View done = robot.find("Done");
+        View done = robot.ui.find("Done");
         assertFalse(done.isEnabled());
 
-        SearchView search = robot.screen().requireView().findViewById(R.id.sv_search);
+        SearchView search = robot.ui.screen().requireView().findViewById(R.id.sv_search);
         search.performClick();
         ((TextView) search.findViewById(R.id.search_src_text)).setText("MO");
         FlowRobot.waitFor(() -> robot.list().getChildCount() == 1);
@@ -50,17 +56,17 @@ public class ContactsScreenTest {
         assertEquals("AL Anna Lee\nB Boris\nCM Carl Moe\n", rows(robot));
         assertTrue(search.isIconified());
 
-        robot.tap("Select all");
+        robot.ui.tap("Select all");
         assertEquals("AL Anna Lee [x]\nB Boris [x]\nCM Carl Moe [x]\n", rows(robot));
         assertTrue(done.isEnabled());
-        robot.tap("Select all");
+        robot.ui.tap("Select all");
         assertEquals("AL Anna Lee\nB Boris\nCM Carl Moe\n", rows(robot));
         assertFalse(done.isEnabled());
 
-        robot.tap("Boris");
+        robot.ui.tap("Boris");
         assertEquals("AL Anna Lee\nB Boris [x]\nCM Carl Moe\n", rows(robot));
         assertTrue(done.isEnabled());
-        robot.tap("Done");
-        assertEquals(R.id.nav_preview, robot.destination());
+        robot.ui.tap("Done");
+        assertEquals(R.id.nav_preview, robot.ui.destination());
     }
 }

@@ -1,10 +1,5 @@
 package com.rensavex.caller.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.app.role.RoleManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -13,38 +8,17 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
-import com.elreza.caller.R;
-import com.rensavex.caller.ui.main.MainActivity;
-import di.AppContainer;
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
-/** Starts the app as the launcher does (all granted, three device contacts) and taps views by their text. */
+/** UiRobot on a device with three contacts; waits for background work (filters, image loads); taps list items. */
 final class FlowRobot {
-    final MainActivity activity;
+    final UiRobot ui;
 
     FlowRobot() throws Exception {
-        for (String name : new String[] {"instance", "appContext"}) {
-            Field field = AppContainer.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> screen() != null && destination() == R.id.nav_themes);
+        ui = new UiRobot();
     }
 
     /** The device's contacts provider: three contacts, none with a photo. */
@@ -65,57 +39,17 @@ final class FlowRobot {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** Runs the main looper (and waits for background work such as timers, filters, image loads) until done. */
+    /** Runs the main looper, giving background threads time, until done (3 s at most). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (i >= 4 && done.getAsBoolean()) return;
+            UiRobot.idle();
+            if (done.getAsBoolean()) return;
             Thread.sleep(10);
         }
     }
 
-    Fragment screen() {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    int destination() {
-        return NavHostFragment.findNavController(screen()).getCurrentDestination().getId();
-    }
-
-    View find(String text) {
-        return find(screen().requireView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Taps the clickable view around this text (a row, a button). */
-    void tap(String text) throws InterruptedException {
-        click(find(text));
-    }
-
-    /** Taps the item at this position of the screen's list. */
-    void tapItem(int position) throws InterruptedException {
-        View item = list().getChildAt(position);
-        while (!item.isClickable()) item = ((ViewGroup) item).getChildAt(0);
-        click(item);
-    }
-
-    private static void click(View view) throws InterruptedException {
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        waitFor(() -> true);
-    }
-
     RecyclerView list() {
-        return list(screen().requireView());
+        return list(ui.screen().requireView());
     }
 
     private static RecyclerView list(View view) {
@@ -127,12 +61,20 @@ final class FlowRobot {
         return null;
     }
 
+    /** Taps the item at this position of the screen's list. */
+    void tapItem(int position) {
+        View item = list().getChildAt(position);
+        while (!item.isClickable()) item = ((ViewGroup) item).getChildAt(0);
+        item.performClick();
+        UiRobot.idle();
+    }
+
     /** From the themes screen: picks a theme and a button style, reaching the contacts screen. */
-    FlowRobot toContacts(int theme, int buttons) throws InterruptedException {
+    FlowRobot toContacts(int theme, int buttons) {
         tapItem(theme);
-        tap("Continue");
+        ui.tap("Continue");
         tapItem(buttons);
-        tap("Submit");
+        ui.tap("Submit");
         return this;
     }
 }

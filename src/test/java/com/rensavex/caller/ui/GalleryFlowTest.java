@@ -15,6 +15,7 @@ import caller.base.BaseFragment;
 import com.elreza.caller.R;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFlowTest {
+    @After
+    public void reset() throws Exception {
+        UiRobot.reset();
+    }
+
     static final int GREEN = 0xFF2E7D32;
 
     /** The colour a person sees in the middle of the view once its picture has loaded. */
@@ -37,30 +43,29 @@ public class GalleryFlowTest {
     @Test
     public void pickedImageIsShownOnTheGalleryScreenAndThenOnThePreview() throws Exception {
         FlowRobot robot = new FlowRobot();
-        File picture = new File(robot.activity.getCacheDir(), "picked.png");
+        File picture = new File(robot.ui.activity.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(GREEN);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(robot.activity).clickMenuItem(android.R.id.home);
-        FlowRobot.waitFor(() -> true);
-        robot.tap("Gallery");
-        ShadowActivity.IntentForResult picker = shadowOf(robot.activity).getNextStartedActivityForResult();
+        robot.ui.openMenu();
+        robot.ui.tap("Gallery");
+        ShadowActivity.IntentForResult picker = shadowOf(robot.ui.activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
         assertEquals("image/*", picker.intent.getType());
 
-        shadowOf(robot.activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        FlowRobot.waitFor(() -> robot.destination() == R.id.nav_gallery);
-        assertEquals(GREEN, shownColour(((GalleryBindingImpl) ((BaseFragment) robot.screen()).binding).image));
+        shadowOf(robot.ui.activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        FlowRobot.waitFor(() -> robot.ui.destination() == R.id.nav_gallery);
+        assertEquals(GREEN, shownColour(((GalleryBindingImpl) ((BaseFragment) robot.ui.screen()).binding).image));
 
-        robot.tap("Next");
-        assertEquals(R.id.nav_buttons, robot.destination());
+        robot.ui.tap("Next");
+        assertEquals(R.id.nav_buttons, robot.ui.destination());
         robot.tapItem(0);
-        robot.tap("Submit");
-        robot.tap("Anna Lee");
-        robot.tap("Done");
-        assertEquals(R.id.nav_preview, robot.destination());
-        assertEquals(GREEN, shownColour(((PreviewBindingImpl) ((BaseFragment) robot.screen()).binding).avatarView));
+        robot.ui.tap("Submit");
+        robot.ui.tap("Anna Lee");
+        robot.ui.tap("Done");
+        assertEquals(R.id.nav_preview, robot.ui.destination());
+        assertEquals(GREEN, shownColour(((PreviewBindingImpl) ((BaseFragment) robot.ui.screen()).binding).avatarView));
     }
 }

@@ -11,6 +11,7 @@ import app.binding.PreviewBindingImpl;
 import caller.base.BaseFragment;
 import com.elreza.caller.R;
 import model.ThemeItem;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import repository.ThemeRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewApplyTest {
+    @After
+    public void reset() throws Exception {
+        UiRobot.reset();
+    }
+
 
     static int shown(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
@@ -27,19 +33,19 @@ public class PreviewApplyTest {
     @Test
     public void previewShowsTheChoicesAndApplySavesTheThemeForEachChosenContact() throws Exception {
         FlowRobot robot = new FlowRobot().toContacts(1, 2);
-        robot.tap("Boris");
-        robot.tap("Carl Moe");
-        robot.tap("Done");
-        assertEquals(R.id.nav_preview, robot.destination());
-        PreviewBindingImpl preview = (PreviewBindingImpl) ((BaseFragment) robot.screen()).binding;
+        robot.ui.tap("Boris");
+        robot.ui.tap("Carl Moe");
+        robot.ui.tap("Done");
+        assertEquals(R.id.nav_preview, robot.ui.destination());
+        PreviewBindingImpl preview = (PreviewBindingImpl) ((BaseFragment) robot.ui.screen()).binding;
         assertEquals(R.drawable.theme_2, shown(preview.avatarView));
         assertEquals(R.drawable.ic_avatar_default, shown(preview.contactPhotoView));
         assertEquals("Boris", preview.nameView.getText().toString());
         assertEquals(R.drawable.buttons_3, shown(preview.iconView));
 
-        robot.tap("Apply");
-        assertEquals(R.id.nav_themes, robot.destination());
-        ThemeRepository saved = new ThemeRepository(robot.activity);
+        robot.ui.tap("Apply");
+        assertEquals(R.id.nav_themes, robot.ui.destination());
+        ThemeRepository saved = new ThemeRepository(robot.ui.activity);
         for (String contactId : new String[] {"2", "3"}) {
             ThemeItem theme = saved.findByContactId(contactId);
             assertEquals(1, theme.type);
@@ -54,17 +60,17 @@ public class PreviewApplyTest {
     @Test
     public void applyAsksForThePhoneRoleFirstAndSavesOnceAnswered() throws Exception {
         FlowRobot robot = new FlowRobot().toContacts(0, 0);
-        robot.tap("Anna Lee");
-        robot.tap("Done");
-        shadowOf(robot.activity.getSystemService(RoleManager.class)).removeHeldRole(RoleManager.ROLE_DIALER);
-        robot.tap("Apply");
-        ShadowActivity.IntentForResult request = shadowOf(robot.activity).getNextStartedActivityForResult();
+        robot.ui.tap("Anna Lee");
+        robot.ui.tap("Done");
+        shadowOf(robot.ui.activity.getSystemService(RoleManager.class)).removeHeldRole(RoleManager.ROLE_DIALER);
+        robot.ui.tap("Apply");
+        ShadowActivity.IntentForResult request = shadowOf(robot.ui.activity).getNextStartedActivityForResult();
         assertEquals(RoleManager.ACTION_REQUEST_ROLE, request.intent.getAction());
-        assertNull(new ThemeRepository(robot.activity).findByContactId("1"));
+        assertNull(new ThemeRepository(robot.ui.activity).findByContactId("1"));
 
-        shadowOf(robot.activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        FlowRobot.waitFor(() -> true);
-        assertEquals(R.drawable.theme_1, new ThemeRepository(robot.activity).findByContactId("1").imageRes);
-        assertEquals(R.id.nav_themes, robot.destination());
+        shadowOf(robot.ui.activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        UiRobot.idle();
+        assertEquals(R.drawable.theme_1, new ThemeRepository(robot.ui.activity).findByContactId("1").imageRes);
+        assertEquals(R.id.nav_themes, robot.ui.destination());
     }
 }
