@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
@@ -32,9 +33,8 @@ public class GalleryFragment extends BaseFragment implements GalleryActionHandle
     public final ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // Static reads that make sure the binding classes are initialized before inflating.
         int ignored = GalleryBinding.DEFAULT_INDEX;
-        // DataBindingUtil keeps its mapper private; inflate below initializes it.
-        DataBinderMapperImpl mapper = null;
-        GalleryBinding binding = (GalleryBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, false);
+        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
+        GalleryBinding binding = (GalleryBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, false, component);
         binding.setViewModel(viewModel);
         // The layout gets this fragment as its action handler, so actions raised from the layout
         // come back here.
