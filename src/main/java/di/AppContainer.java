@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.settings.Preferences;
 import contacts.SorterViewModel;
+import flash.FlashController;
 import observable.ObservableSettings;
 import repository.PreferencesRepository;
 import repository.ThemeRepository;
@@ -23,6 +24,8 @@ public final class AppContainer {
     public final SorterViewModel contactRepository;
     /** The saved themes list, also ThemeRepository.settings. */
     public final ObservableSettings settings;
+
+    private FlashController flashController;
 
     private AppContainer(Context context) {
         this.context = context;
@@ -84,5 +87,16 @@ public final class AppContainer {
         SorterViewModel contacts = getInstance().contactRepository;
         contacts.load();
         return contacts;
+    }
+
+    /**
+     * The call screen's torch blinker, created on first use.
+     */
+    public static synchronized FlashController getFlashController() {
+        AppContainer container = getInstance();
+        if (container.flashController == null) {
+            container.flashController = new FlashController(container.context);
+        }
+        return container.flashController;
     }
 }

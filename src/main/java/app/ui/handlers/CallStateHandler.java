@@ -9,10 +9,10 @@ import android.view.View;
 import caller.base.BaseActivity;
 import binding.ActivityBinding;
 import calls.CallManager;
-import collections.ArrayUtils;
+import java.util.Arrays;
 import di.AppContainer;
 import flash.FlashController;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.rensavex.caller.ui.call.CallActivity;
 
@@ -20,7 +20,7 @@ import com.rensavex.caller.ui.call.CallActivity;
  * Ends the current call when the call screen asks for it, and shows or hides the
  * answer and hang-up controls for each call state.
  */
-public final class CallStateHandler implements BaseActivity.BackPressListener, ValueConsumer {
+public final class CallStateHandler implements BaseActivity.BackPressListener, Consumer {
     public final CallActivity activity;
 
     public CallStateHandler(CallActivity activity) {
@@ -32,7 +32,7 @@ public final class CallStateHandler implements BaseActivity.BackPressListener, V
      * so a torch error cannot keep the call alive.
      */
     @Override
-    public final void clearCallState() {
+    public final void onTriggered() {
         int i = CallActivity.DEFAULT_FLAG2;
         CallActivity baseActivity = this.activity;
         // The activity's back-press listener is cleared first. Nothing here sets it again.
@@ -78,7 +78,7 @@ public final class CallStateHandler implements BaseActivity.BackPressListener, V
         }
         // Decline stays visible while dialing, ringing or active. Any other state, such as holding
         // or disconnected, hides it.
-        if (ArrayUtils.asList(new Integer[]{Call.STATE_DIALING, Call.STATE_RINGING, Call.STATE_ACTIVE}).contains(state)) {
+        if (Arrays.asList(new Integer[]{Call.STATE_DIALING, Call.STATE_RINGING, Call.STATE_ACTIVE}).contains(state)) {
             ((ActivityBinding) baseActivity.binding).declineButton.setVisibility(View.VISIBLE);
             ((ActivityBinding) baseActivity.binding).declineLabel.setVisibility(View.VISIBLE);
         } else {

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 
 import com.google.android.datatransport.Encoding;
-import functions.ValuePredicate;
+import io.reactivex.functions.Predicate;
 import store.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * (lock timeout, row check or blob concatenation); it also tests for the disconnected call
  * state and extracts the app's target SDK version.
  */
-public final class CompositeFunctionAdapter implements ValuePredicate, EventStore.Function, TextInputLayout.f_2, LibraryVersionComponent.VersionExtractor<Context> {
+public final class CompositeFunctionAdapter implements Predicate, EventStore.Function, TextInputLayout.f_2, LibraryVersionComponent.VersionExtractor<Context> {
     public final int kind;
 
     /**

@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
 import binding.ActivityBinding;
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.rensavex.caller.ui.call.CallActivity;
 
@@ -13,7 +14,7 @@ import com.rensavex.caller.ui.call.CallActivity;
  * Glide target that shows the start half of the loaded theme button image on the
  * accept button of the CallActivity.
  */
-public final class LeftAvatarTarget extends ImageTarget<Drawable> {
+public final class LeftAvatarTarget extends CustomTarget<Drawable> {
     public final CallActivity activity;
 
     public LeftAvatarTarget(CallActivity activity) {
@@ -28,7 +29,7 @@ public final class LeftAvatarTarget extends ImageTarget<Drawable> {
     }
 
     @Override
-    public final void onResourceReady(final Object obj) {
+    public final void onResourceReady(final Drawable obj, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) obj;
 
         // Level 5000 of ClipDrawable's 10000 shows half the width. START keeps the start edge,

@@ -9,14 +9,14 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
 import caller.base.BaseActivity;
 import caller.base.BaseFragment;
 import binding.ActivityBinding;
 import data.PermissionCatalog;
 import com.google.android.datatransport.Encoding;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import json.EncoderConfig;
 import json.JsonDataEncoder;
 import json.JsonValueWriter;
@@ -25,7 +25,7 @@ import model.ContactCard;
 import model.ContactInfo;
 import model.PermissionItem;
 import model.ThemeItem;
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import permissions.PermissionUtils;
 import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 import com.google.android.datatransport.cct.internal.LogResponse;
@@ -64,7 +64,7 @@ import java.util.zip.GZIPOutputStream;
  * As a consumer it routes the splash screen; as a function it runs the upload request or the
  * database lambdas; as an observer it fills the call screen or the theme preview.
  */
-public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Function {
+public final class TaskDispatcher implements Observer, Consumer, EventStore.Function {
     public final int kind;
     public final Object target;
 
@@ -288,7 +288,7 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
      * all content is set.
      */
     @Override
-    public final void f(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0: {
                 CallActivity callActivity = (CallActivity) this.target;
@@ -305,25 +305,25 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
                     RequestManager backgroundRequests = Glide.with(((ActivityBinding) callActivity.binding).backgroundImage);
                     String url = themeItem.imageUrl;
                     backgroundRequests.getClass();
-                    Glide glideManager = backgroundRequests.glide;
-                    Context context = backgroundRequests.context;
-                    new RequestBuilder<>(glideManager, backgroundRequests, Drawable.class, context).load(url).into(((ActivityBinding) callActivity.binding).backgroundImage);
+                    Glide glideManager = Glide.get(callActivity);
+                    Context context = callActivity.getApplicationContext();
+                    backgroundRequests.load(url).into(((ActivityBinding) callActivity.binding).backgroundImage);
                     callActivity.applySystemBarStyle(false);
                 }
                 RequestManager acceptRequests = Glide.with(((ActivityBinding) callActivity.binding).acceptButton);
                 acceptRequests.getClass();
-                Glide glideManager2 = acceptRequests.glide;
-                Context context2 = acceptRequests.context;
+                Glide glideManager2 = Glide.get(callActivity);
+                Context context2 = callActivity.getApplicationContext();
                 // The same button image is loaded twice. Each target shows one half of it on its
                 // own button.
-                RequestBuilder leftBuilder = new RequestBuilder<>(glideManager2, acceptRequests, Drawable.class, context2).B(themeItem.buttonImage);
-                leftBuilder.A(new LeftAvatarTarget(callActivity), leftBuilder);
+                RequestBuilder leftBuilder = acceptRequests.load(themeItem.buttonImage);
+                leftBuilder.into(new LeftAvatarTarget(callActivity));
                 RequestManager declineRequests = Glide.with(((ActivityBinding) callActivity.binding).declineButton);
                 declineRequests.getClass();
-                Glide glideManager3 = declineRequests.glide;
-                Context context3 = declineRequests.context;
-                RequestBuilder rightBuilder = new RequestBuilder<>(glideManager3, declineRequests, Drawable.class, context3).B(themeItem.buttonImage);
-                rightBuilder.A(new RightAvatarTarget(callActivity), rightBuilder);
+                Glide glideManager3 = Glide.get(callActivity);
+                Context context3 = callActivity.getApplicationContext();
+                RequestBuilder rightBuilder = declineRequests.load(themeItem.buttonImage);
+                rightBuilder.into(new RightAvatarTarget(callActivity));
                 final ContactInfo contactInfo = contactCard.contact;
                 ((ActivityBinding) callActivity.binding).nameText.setText(contactInfo.name);
                 // "empty" gets the default avatar. Any other id must parse as a long, or parseLong
@@ -334,7 +334,7 @@ public final class TaskDispatcher implements u_2, ValueConsumer, EventStore.Func
                     InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(callActivity.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactInfo.id)), true);
                     // A null stream means the contact has no photo.
                     if (openContactPhotoInputStream != null) {
-                        Glide.with(((ActivityBinding) callActivity.binding).avatarImage).load(Drawable.createFromStream(openContactPhotoInputStream, null)).w(ImageOptions.avatarOptions()).into(((ActivityBinding) callActivity.binding).avatarImage);
+                        Glide.with(((ActivityBinding) callActivity.binding).avatarImage).load(Drawable.createFromStream(openContactPhotoInputStream, null)).apply(RequestOptions.circleCropTransform()).into(((ActivityBinding) callActivity.binding).avatarImage);
                     } else {
                         ((ActivityBinding) callActivity.binding).avatarImage.setImageResource(R.drawable.ic_avatar_default);
                     }

@@ -15,9 +15,9 @@ import com.elreza.caller.R;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import databinding.ActivityCallBinding;
+import binding.ActivityBinding;
 
 import app.ui.handlers.ButtonClickListener;
 import app.ui.handlers.CallStateHandler;
@@ -27,11 +27,11 @@ import app.ui.handlers.TaskDispatcher;
 
 import caller.base.BaseActivity;
 
-import callbacks.SingleCallbackObserver;
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 
-import disposal.DisposableSet;
+import io.reactivex.disposables.CompositeDisposable;
 
-import executors.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 
 import di.AppContainer;
 
@@ -41,21 +41,21 @@ import lookup.ContactLookup;
 
 import calls.CallManager;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
-import operators.MappedObservable;
-import operators.ObservableToSingle;
-import operators.TimedObservable;
+import io.reactivex.Observable;
+import io.reactivex.Maybe;
+import io.reactivex.internal.functions.Functions;
 
-import schedulers.TaskScheduler;
+import io.reactivex.Scheduler;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import tasks.TaskConsumer;
 
-import util.ErrorHelper;
+import io.reactivex.exceptions.Exceptions;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Call screen for one call. It shows the contact and the answer and hang-up buttons, and follows
@@ -65,40 +65,40 @@ public class CallActivity extends BaseActivity {
  
     //region FIELDS
 	public static final int DEFAULT_FLAG2 = 0;
-    public final DisposableSet disposables = new DisposableSet(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 	public final CallManager callManager = new CallManager();
     //endregion
     
     //region BaseActivity
-	@Override public LayoutBinding createBinding() {
+	@Override public ViewBinding createBinding() {
 		// Each required child is looked up in turn. missingId always holds the ID being searched,
 		// so the exception names the first view not found.
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_call, null, false);
 		RelativeLayout rootLayout = (RelativeLayout) view;
 		int missingId = R.id.iv_answer;
-		ImageView answerImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_answer);
+		ImageView answerImage = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_answer);
 		if (answerImage != null) {
 			missingId = R.id.iv_avatar;
-			ImageView avatarImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_avatar);
+			ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_avatar);
 			if (avatarImage != null) {
 				missingId = R.id.iv_background;
-				ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_background);
+				ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_background);
 				if (backgroundImage != null) {
 					missingId = R.id.iv_hangup;
-					ImageView hangupImage = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_hangup);
+					ImageView hangupImage = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_hangup);
 					if (hangupImage != null) {
 						missingId = R.id.ll_answer;
-						LinearLayout answerLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_answer);
+						LinearLayout answerLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_answer);
 						if (answerLayout != null) {
 							missingId = R.id.ll_hangup;
-							LinearLayout hangupLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_hangup);
+							LinearLayout hangupLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_hangup);
 							if (hangupLayout != null) {
 								missingId = R.id.tv_name;
-								TextView nameText = (TextView) ViewFinder.findChildViewById(view, R.id.tv_name);
+								TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_name);
 								if (nameText != null) {
 									// The root RelativeLayout is passed twice: once as the binding
 									// root and once as its layout field.
-									return new ActivityCallBinding(rootLayout, rootLayout, answerImage, avatarImage,
+									return new ActivityBinding(rootLayout, rootLayout, answerImage, avatarImage,
 											backgroundImage, hangupImage, answerLayout, hangupLayout, nameText);
 								}
 							}
@@ -114,8 +114,8 @@ public class CallActivity extends BaseActivity {
     @Override public void bindData() {
         backPressListener = new CallStateHandler(this);
 
-        ((ActivityCallBinding) binding).answerLayout.setOnClickListener(new ButtonClickListener(this, 0));
-        ((ActivityCallBinding) binding).hangupLayout.setOnClickListener(new HangUpClickListener(this));
+        ((ActivityBinding) binding).acceptLabel.setOnClickListener(new ButtonClickListener(this, 0));
+        ((ActivityBinding) binding).declineLabel.setOnClickListener(new HangUpClickListener(this));
 
         ThemeRepository repository = AppContainer.themeRepository();
         // The data is the handle set by CallService. For "tel:5551234" the scheme-specific part is
@@ -146,33 +146,33 @@ public class CallActivity extends BaseActivity {
         super.onResume();
         // The flashlight runs only when "pref_flash" is on. It defaults to off.
         if (AppContainer.preferences().getBoolean("pref_flash", false)) {
-        	AppContainer.flashlight().flashTask.run();
+        	AppContainer.getFlashController().flashTask.run();
 		}
         
-        EventSubject callSubject = CallManager.callSubject;
-        CallbackObserver stateObserver = new CallbackObserver<>(new CallStateHandler(this));
+        BehaviorSubject<Integer> callSubject = CallManager.callSubject;
+        LambdaObserver stateObserver = new LambdaObserver<>(new CallStateHandler(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         callSubject.subscribe(stateObserver);
         // Kept in disposables so onDestroy releases the subscription.
         disposables.add(stateObserver);
 
         // Call events are mapped, passed through a seconds-based timed stage on the default
         // scheduler, and delivered as a single result to TaskConsumer.
-        MappedObservable mapped = new MappedObservable<>(callSubject, new CompositeFunctionAdapter(0));
+        Observable mapped = callSubject.filter(new CompositeFunctionAdapter(0));
         TimeUnit unit = TimeUnit.SECONDS;
-        TaskScheduler scheduler = SchedulerPool.defaultScheduler;
+        Scheduler scheduler = Schedulers.computation();
         // Fails fast before the timed stage is built.
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
-        TimedObservable timed = new TimedObservable<>(mapped, unit, scheduler);
-        ObservableToSingle single = new ObservableToSingle<>(timed);
-        SingleCallbackObserver resultObserver = new SingleCallbackObserver<>(new TaskConsumer(2, this));
+        Observable timed = mapped.delay(1, unit, scheduler);
+        Maybe single = timed.firstElement();
+        MaybeCallbackObserver resultObserver = new MaybeCallbackObserver<>(new TaskConsumer(2, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         // Fatal errors are rethrown, any other failure is wrapped in a NullPointerException
         try {
-            single.subscribeActual(resultObserver);
+            single.subscribe(resultObserver);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            ErrorHelper.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException failure = new NullPointerException("subscribeActual failed");
             failure.initCause(e);
             throw failure;
