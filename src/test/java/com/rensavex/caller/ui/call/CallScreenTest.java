@@ -1,0 +1,184 @@
+package com.rensavex.caller.ui.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telecom.Call;
+import android.telecom.InCallService;
+import android.telecom.ParcelableCall;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.internal.telecom.IInCallAdapter;
+import com.android.internal.telecom.IInCallService;
+import com.elreza.caller.R;
+import com.rensavex.caller.service.CallService;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import binding.ActivityBinding;
+import calls.CallManager;
+import di.AppContainer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import model.ContactInfo;
+import model.ThemeItem;
+
+/** Calls reach CallService through its binder, as the telecom host sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final TestScheduler scheduler = new TestScheduler();
+    private final List<String> requests = new ArrayList<>();
+    private IInCallService host;
+
+    /** The device contacts: contact 7, "Ada", owns 5551234. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("phone_lookup") && uri.getLastPathSegment().equals("5551234")) {
+                cursor.addRow(new Object[]{7L, "Ada", null});
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AppContainer.init(app);
+        CallService service = Robolectric.setupService(CallService.class);
+        // Robolectric's shadow pre-creates the service's Phone; drop it so the host's adapter is taken.
+        ReflectionHelpers.setField(service, "mPhone", null);
+        host = IInCallService.Stub.asInterface(service.onBind(new Intent(InCallService.SERVICE_INTERFACE)));
+        host.setInCallAdapter((IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
+                new Class<?>[]{IInCallAdapter.class}, (proxy, method, args) -> {
+                    requests.add(method.getName());
+                    return null;
+                }));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private void send(boolean added, String number, int state) throws Exception {
+        ParcelableCall call = new ParcelableCall.ParcelableCallBuilder().setId("c1").setState(state)
+                .setHandle(Uri.fromParts("tel", number, null)).setChildCallIds(Collections.emptyList())
+                .setConferenceableCallIds(Collections.emptyList()).createParcelableCall();
+        if (added) {
+            host.addCall(call);
+        } else {
+            host.updateCall(call);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private CallActivity startedCallScreen(String number) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("tel:" + number, intent.getDataString());
+        return Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+    }
+
+    private static void assertButtons(ActivityBinding b, int answer, int hangUp) {
+        assertEquals(answer, b.acceptLabel.getVisibility());
+        assertEquals(answer, b.acceptButton.getVisibility());
+        assertEquals(hangUp, b.declineLabel.getVisibility());
+        assertEquals(hangUp, b.declineButton.getVisibility());
+    }
+
+    @Test
+    public void incomingCallFromContactShowsItsThemeBlinksTorchAnswersAndCloses() throws Exception {
+        ThemeItem theme = new ThemeItem(R.drawable.theme_3, true);
+        theme.buttonImage = R.drawable.buttons_2;
+        theme.contacts.add(new ContactInfo("7", "Ada", null));
+        AppContainer.themeRepository().save(theme);
+        AppContainer.preferences().getSharedPreferences().edit().putBoolean("pref_flash", true).commit();
+        CameraManager camera = AppContainer.getFlashController().cameraManager;
+        shadowOf(camera).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+
+        send(true, "5551234", Call.STATE_RINGING);
+        CallActivity activity = startedCallScreen("5551234");
+        ActivityBinding b = (ActivityBinding) activity.binding;
+        assertEquals(View.VISIBLE, b.callContainer.getVisibility());
+        assertEquals("Ada", b.nameText.getText().toString());
+        assertEquals(R.drawable.theme_3, shadowOf(b.backgroundImage.getDrawable()).getCreatedFromResId());
+        assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        assertButtons(b, View.VISIBLE, View.VISIBLE);
+        assertTrue(shadowOf(camera).getTorchMode("0"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(shadowOf(camera).getTorchMode("0"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(camera).getTorchMode("0"));
+
+        b.acceptLabel.performClick();
+        assertEquals(Collections.singletonList("answerCall"), requests);
+        assertFalse(shadowOf(camera).getTorchMode("0"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(shadowOf(camera).getTorchMode("0"));
+        send(false, "5551234", Call.STATE_ACTIVE);
+        assertButtons(b, View.INVISIBLE, View.VISIBLE);
+
+        b.declineLabel.performClick();
+        assertEquals("disconnectCall", requests.get(1));
+        send(false, "5551234", Call.STATE_DISCONNECTED);
+        assertButtons(b, View.INVISIBLE, View.INVISIBLE);
+        assertNull(CallManager.currentCall);
+        assertFalse(activity.isFinishing());
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void outgoingCallToUnknownNumberShowsDefaultThemeAndBackHangsUp() throws Exception {
+        AppContainer.preferences().getSharedPreferences().edit().putBoolean("pref_flash", false).commit();
+        send(true, "5550000", Call.STATE_DIALING);
+        CallActivity activity = startedCallScreen("5550000");
+        ActivityBinding b = (ActivityBinding) activity.binding;
+        assertEquals("5550000", b.nameText.getText().toString());
+        assertEquals(R.drawable.theme_1, shadowOf(b.backgroundImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_avatar_default, shadowOf(b.avatarImage.getDrawable()).getCreatedFromResId());
+        assertButtons(b, View.INVISIBLE, View.VISIBLE);
+
+        activity.onBackPressed();
+        assertEquals(Collections.singletonList("disconnectCall"), requests);
+        assertNull(activity.backPressListener);
+    }
+}
