@@ -9,7 +9,7 @@ import com.rensavex.caller.ui.preview.PreviewFragment;
 import com.rensavex.caller.ui.themes_saved.ThemesSavedFragment;
 import com.elreza.caller.lib.new_verssion.NewMainService;
 
-import f6.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
@@ -18,7 +18,7 @@ import savedthemes.ThemesSavedViewModel;
 import model.ContactInfo;
 import model.ThemeItem;
 
-import va.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shared implementation of several callback interfaces. kind chooses the branch in f. target is
  * cast per method, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, f6.d_2, SynchronizationGuard.CriticalSection, q0.d_2 {
+public final class DispatchCallback implements androidx.activity.result.b_2, SearchView.l_2, u_2, BaseFragment.BackPressListener, com.google.android.gms.tasks.OnCompleteListener, SynchronizationGuard.CriticalSection, q0.d_2 {
     public final int kind;
     public final Object target;
 
@@ -68,8 +68,8 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
     }
 
     @Override // f6.d_2
-    public final void d(Task task) {
-        NewMainService.onFcmTokenReceived((l_2) this.target, task);
+    public final void onComplete(Task task) {
+        NewMainService.onFcmTokenReceived((Function1) this.target, task);
     }
 
     @Override // androidx.lifecycle.u_2
@@ -103,7 +103,7 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                 androidx.lifecycle.MutableLiveData<Boolean> changedFlag = themesSavedViewModel.applyEnabled;
                 // Reset before the loop. It becomes true only if the current theme receives an
                 // edit.
-                changedFlag.k(Boolean.FALSE);
+                changedFlag.setValue(Boolean.FALSE);
                 ArrayList arrayList = themesSavedViewModel.originals;
                 arrayList.clear();
                 Iterator<ThemeItem> it = list3.iterator();
@@ -154,12 +154,12 @@ public final class DispatchCallback implements androidx.activity.result.b_2, Sea
                             next.contacts = list4;
                         }
                         if (changed) {
-                            changedFlag.k(Boolean.TRUE);
+                            changedFlag.setValue(Boolean.TRUE);
                         }
                     }
                 }
                 // Published after the edits, so observers see the modified items.
-                themesSavedViewModel.themes.k(list3);
+                themesSavedViewModel.themes.setValue(list3);
                 return;
         }
     }
