@@ -76,8 +76,17 @@ public class CallScreenTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** AppContainer, CallManager and the Rx schedulers are static: each test starts and leaves them afresh. */
+    private static void reset() throws Exception {
+        ReflectionHelpers.setStaticField(AppContainer.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppContainer.class, "appContext", null);
+        new CallManager().setCall(null);
+        RxJavaPlugins.reset();
+    }
+
     @Before
     public void setUp() throws Exception {
+        reset();
         RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -94,8 +103,8 @@ public class CallScreenTest {
     }
 
     @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
+    public void tearDown() throws Exception {
+        reset();
     }
 
     private void send(boolean added, String number, int state) throws Exception {
