@@ -5,6 +5,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.Observer;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.rensavex.caller.ui.contacts.ContactsFragment;
 import com.rensavex.caller.ui.menu.MenuFragment;
 import com.rensavex.caller.ui.preview.PreviewFragment;
 import com.rensavex.caller.ui.themes_saved.ThemesSavedFragment;
@@ -48,6 +49,17 @@ public final class DispatchCallback implements ActivityResultCallback, SearchVie
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Kind 1: the contacts search view was closed, so every contact is shown again. false lets
+     * the search view collapse as usual.
+     */
+    @Override // SearchView.OnCloseListener
+    public final boolean onClose() {
+        ContactsFragment contactsFragment = (ContactsFragment) this.target;
+        contactsFragment.adapter.filter.filter(null);
+        return false;
     }
 
     @Override
