@@ -30,7 +30,7 @@ import java.util.List;
  * Shared implementation of several callback interfaces. kind chooses the branch in f. target is
  * cast per method, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchCallback implements ActivityResultCallback, SearchView.OnCloseListener, Observer, BaseFragment.BackPressListener, com.google.android.gms.tasks.OnCompleteListener, SynchronizationGuard.CriticalSection, q0.d_2 {
+public final class DispatchCallback implements ActivityResultCallback, SearchView.OnCloseListener, Observer, BaseFragment.BackPressListener, com.google.android.gms.tasks.OnCompleteListener, SynchronizationGuard.CriticalSection {
     public final int kind;
     public final Object target;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * (lock timeout, row check or blob concatenation); it also tests for the disconnected call
  * state and extracts the app's target SDK version.
  */
-public final class CompositeFunctionAdapter implements Predicate, EventStore.Function, TextInputLayout.f_2, LibraryVersionComponent.VersionExtractor<Context> {
+public final class CompositeFunctionAdapter implements Predicate, EventStore.Function, LibraryVersionComponent.VersionExtractor<Context> {
     public final int kind;
 
     /**
