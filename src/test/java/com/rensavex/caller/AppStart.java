@@ -23,6 +23,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The splash screen's timer runs in real time on Rx's computation scheduler.
+        Thread.sleep(2500);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
