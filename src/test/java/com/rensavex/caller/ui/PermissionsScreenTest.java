@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.PermissionsBindingImpl;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import com.elreza.caller.R;
 import com.rensavex.caller.ui.guide.GuidePermissionActivity;
 import com.rensavex.caller.ui.main.MainActivity;
@@ -53,8 +55,11 @@ public class PermissionsScreenTest {
 
     @Test
     public void nextAsksForEachMissingPermissionThenOpensThemes() throws Exception {
-        MainActivity activity = Screens.launch();
-        PermissionsBindingImpl screen = (PermissionsBindingImpl) Screens.screen(activity).binding;
+        UiRobot robot = new UiRobot(false);
+        // The special permissions are asked for one at a time on the io scheduler, as in the app.
+        RxJavaPlugins.reset();
+        MainActivity activity = robot.activity;
+        PermissionsBindingImpl screen = (PermissionsBindingImpl) robot.screen().binding;
         RecyclerView rows = screen.recyclerView;
         assertEquals(3, rows.getChildCount());
         assertEquals("Display over other apps", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
@@ -88,21 +93,22 @@ public class PermissionsScreenTest {
         shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
         shadowOf(activity).receiveResult(role, Activity.RESULT_OK, null);
 
-        for (int i = 0; i < 500 && Screens.destination(activity) != R.id.nav_themes; i++) {
+        for (int i = 0; i < 500 && robot.destination() != R.id.nav_themes; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("Themes", Screens.title(activity));
+        assertEquals("Themes", robot.title());
     }
 
     @Test
     public void skipGoesStraightToThemes() throws Exception {
-        MainActivity activity = Screens.launch();
-        PermissionsBindingImpl screen = (PermissionsBindingImpl) Screens.screen(activity).binding;
+        UiRobot robot = new UiRobot(false);
+        MainActivity activity = robot.activity;
+        PermissionsBindingImpl screen = (PermissionsBindingImpl) robot.screen().binding;
         tapEveryRow(screen.recyclerView);
         screen.actionButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(R.id.nav_themes, Screens.destination(activity));
+        assertEquals(R.id.nav_themes, robot.destination());
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
     }
 }

@@ -27,38 +27,41 @@ public class StartNavigationTest {
 
     @Test
     public void withoutPermissionsTheSplashOpensThePermissionsScreen() throws Exception {
-        MainActivity activity = Screens.launch();
-        assertTrue(Screens.screen(activity) instanceof PermissionsFragment);
-        assertEquals("Permissions", Screens.title(activity));
+        UiRobot robot = new UiRobot(false);
+        MainActivity activity = robot.activity;
+        assertTrue(robot.screen() instanceof PermissionsFragment);
+        assertEquals("Permissions", robot.title());
     }
 
     @Test
     public void withEveryPermissionTheSplashOpensThemesAndHomeOpensTheMenu() throws Exception {
-        Screens.grantAll();
-        MainActivity activity = Screens.launch();
-        assertTrue(Screens.screen(activity) instanceof ThemesFragment);
-        assertEquals("Themes", Screens.title(activity));
+        UiRobot robot = new UiRobot(true);
+        MainActivity activity = robot.activity;
+        assertTrue(robot.screen() instanceof ThemesFragment);
+        assertEquals("Themes", robot.title());
 
         MenuItem home = new RoboMenuItem(android.R.id.home);
         assertTrue(activity.onOptionsItemSelected(home));
         ShadowLooper.idleMainLooper();
-        assertEquals(R.id.nav_menu, Screens.destination(activity));
+        assertEquals(R.id.nav_menu, robot.destination());
     }
 
     @Test
     public void welcomeNextOpensThePermissionsScreen() throws Exception {
-        MainActivity activity = Screens.launch();
+        UiRobot robot = new UiRobot(false);
+        MainActivity activity = robot.activity;
         activity.getNavController().navigate(R.id.nav_welcome);
         ShadowLooper.idleMainLooper();
-        assertEquals("Welcome", Screens.title(activity));
-        ((WelcomeBinding) Screens.screen(activity).binding).nextButton.performClick();
+        assertEquals("Welcome", robot.title());
+        ((WelcomeBinding) robot.screen().binding).nextButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(Screens.screen(activity) instanceof PermissionsFragment);
+        assertTrue(robot.screen() instanceof PermissionsFragment);
     }
 
     @Test
     public void systemBarsFollowTheFullscreenPreference() throws Exception {
-        MainActivity activity = Screens.launch();
+        UiRobot robot = new UiRobot(false);
+        MainActivity activity = robot.activity;
         assertEquals(0, activity.getWindow().getStatusBarColor());
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putBoolean("pref_fullscreen", false).commit();

@@ -33,9 +33,9 @@ public class ThemesButtonsTest {
 
     @Test
     public void pickAThemeAndAButtonStyleThenTheContactsScreen() throws Exception {
-        Screens.grantAll();
-        MainActivity activity = Screens.launch();
-        ThemesBinding2 themes = (ThemesBinding2) Screens.screen(activity).binding;
+        UiRobot robot = new UiRobot(true);
+        MainActivity activity = robot.activity;
+        ThemesBinding2 themes = (ThemesBinding2) robot.screen().binding;
         assertEquals(6, themes.recyclerView.getAdapter().getItemCount());
         assertFalse(themes.continueButton.isEnabled());
         int white = activity.getColor(R.color.white);
@@ -48,15 +48,15 @@ public class ThemesButtonsTest {
 
         themes.continueButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Call buttons", Screens.title(activity));
-        ButtonsBindingImpl buttons = (ButtonsBindingImpl) Screens.screen(activity).binding;
+        assertEquals("Call buttons", robot.title());
+        ButtonsBindingImpl buttons = (ButtonsBindingImpl) robot.screen().binding;
         assertFalse(buttons.submitButton.isEnabled());
         assertEquals(white, tap(buttons.recyclerView, 2).getBorderColor());
         assertTrue(buttons.submitButton.isEnabled());
 
         buttons.submitButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(R.id.nav_contacts, Screens.destination(activity));
-        assertEquals("Contacts", Screens.title(activity));
+        assertEquals(R.id.nav_contacts, robot.destination());
+        assertEquals("Contacts", robot.title());
     }
 }

@@ -8,7 +8,7 @@ import android.app.role.RoleManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
+import caller.base.BaseFragment;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.navigation.fragment.NavHostFragment;
@@ -29,11 +29,18 @@ final class UiRobot {
     final MainActivity activity;
 
     UiRobot() throws Exception {
+        this(true);
+    }
+
+    /** Starts the app, with or without every permission it asks for granted first. */
+    UiRobot(boolean grantAll) throws Exception {
         reset();
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
+        if (grantAll) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ShadowSettings.setCanDrawOverlays(true);
+            shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
+        }
         // The splash waits 2 s on the computation scheduler: here on a test clock.
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
@@ -71,9 +78,9 @@ final class UiRobot {
         return nav().getCurrentDestination().getId();
     }
 
-    Fragment screen() {
+    BaseFragment screen() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return (BaseFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The innermost view of the screen showing this text. */
