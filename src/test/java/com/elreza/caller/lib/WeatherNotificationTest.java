@@ -36,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.rensavex.caller.ui.main.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,7 +104,7 @@ public class WeatherNotificationTest {
 
     @Test
     public void startShowsServerWeatherAndRefreshButtonShowsNewReading() throws Exception {
-        NewMainService.Companion.start(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
         runStartedService();
         assertEquals("-2 ℃ in Quito", awaitTitle("-2 ℃ in Quito"));
         View views = shownViews();
