@@ -73,6 +73,10 @@ public final class PermissionsBindingImpl extends PermissionsBinding implements 
                 List<String> permissions = new ArrayList<>();
                 BaseActivity activity;
                 for (PermissionItem item : adapter.items) {
+                    // An unticked row is not asked for.
+                    if (!item.checked) {
+                        continue;
+                    }
                     // Only enabled, required items that are not yet granted are asked for. Runtime
                     // ones are kept apart from the rest.
                     if (item.enabled && item.required) {

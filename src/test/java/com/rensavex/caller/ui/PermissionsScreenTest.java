@@ -101,6 +101,33 @@ public class PermissionsScreenTest {
     }
 
     @Test
+    public void nextLeavesAnUntickedRowOut() throws Exception {
+        UiRobot robot = new UiRobot(false);
+        RxJavaPlugins.reset();
+        MainActivity activity = robot.activity;
+        PermissionsBindingImpl screen = (PermissionsBindingImpl) robot.screen().binding;
+        robot.tap("Contacts");
+        assertEquals("Next", screen.actionButton.getText().toString());
+        screen.actionButton.performClick();
+
+        awaitStarted(activity); // the guide over the overlay settings
+        Intent overlay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(overlay, Activity.RESULT_OK, null);
+        Intent role = awaitStarted(activity);
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE, role.getAction());
+        shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
+        shadowOf(activity).receiveResult(role, Activity.RESULT_OK, null);
+        for (int i = 0; i < 500 && robot.destination() != R.id.nav_themes; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(R.id.nav_themes, robot.destination());
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void skipGoesStraightToThemes() throws Exception {
         UiRobot robot = new UiRobot(false);
         MainActivity activity = robot.activity;
