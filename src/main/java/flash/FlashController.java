@@ -5,10 +5,11 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 /**
  * Blinks the camera torch. flashTask starts the blinking on the first camera; the callers stop it
- * by removing blinkRunnable from handler and switching the torch off.
+ * by removing blinkRunnable from handler and switching the torch off, as stop() does.
  */
 public class FlashController {
     private static final long BLINK_INTERVAL_MS = 500;
@@ -54,6 +55,18 @@ public class FlashController {
             handler.post(blinkRunnable);
         }
     };
+
+    /** Cancels the blinking and switches the torch off. */
+    public final void stop() {
+        handler.removeCallbacks(blinkRunnable);
+        if (cameraManager != null && !TextUtils.isEmpty(cameraId)) {
+            try {
+                cameraManager.setTorchMode(cameraId, false);
+            } catch (CameraAccessException | IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     public FlashController(Context context) {
         this.cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);

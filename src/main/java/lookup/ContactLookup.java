@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 
 import app.ui.SystemUtils;
 import app.ui.themes.ThemesViewModel;
+import buttons.SettingsViewModel;
 import di.AppContainer;
 import model.ContactCard;
 import model.ContactInfo;
@@ -17,8 +18,8 @@ import model.ThemeItem;
 
 /**
  * The contact that owns a phone number, with the theme saved for that contact or else the app's
- * default theme (the first bundled one). An unknown number gives a contact with id "empty" named
- * by the number.
+ * default theme (the first bundled one, with the first bundled button style). An unknown number
+ * gives a contact with id "empty" named by the number.
  */
 public class ContactLookup extends LiveData<ContactCard> {
     private static final String[] PROJECTION = {PhoneLookup._ID, PhoneLookup.DISPLAY_NAME, PhoneLookup.PHOTO_URI};
@@ -50,6 +51,7 @@ public class ContactLookup extends LiveData<ContactCard> {
         }
         if (theme == null) {
             theme = new ThemesViewModel().themes.getValue().get(0);
+            theme.buttonImage = new SettingsViewModel().items.getValue().get(0);
         }
         return new ContactCard(theme, contact);
     }

@@ -183,6 +183,9 @@ public class CallActivity extends BaseActivity {
     
     @Override public void onPause() {
         super.onPause();
+        // The torch started in onResume stops whenever the screen leaves, the call screen's close
+        // included.
+        AppContainer.getFlashController().stop();
     }
 
 	@Override public void onDestroy() {

@@ -13,6 +13,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -20,6 +23,7 @@ import android.telecom.Call;
 import android.telecom.InCallService;
 import android.telecom.ParcelableCall;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -40,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -175,7 +181,38 @@ public class CallScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The colour drawn at the middle of the view's left or right half, once Glide has delivered its image. */
+    private static int drawnColour(ImageView view, boolean leftHalf) throws Exception {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() * (leftHalf ? 1 : 3) / 4, view.getHeight() / 2);
+    }
+
     @Test
+    public void ringingCallEndedByTheCallerClosesTheScreenWithTheTorchOff() throws Exception {
+        AppContainer.preferences().getSharedPreferences().edit().putBoolean("pref_flash", true).commit();
+        CameraManager camera = AppContainer.getFlashController().cameraManager;
+        shadowOf(camera).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        send(true, "5550000", Call.STATE_RINGING);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, intent).setup();
+        assertTrue(shadowOf(camera).getTorchMode("0"));
+
+        send(false, "5550000", Call.STATE_DISCONNECTED);
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(shadowOf(camera).getTorchMode("0"));
+        assertTrue(requests.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void outgoingCallToUnknownNumberShowsDefaultThemeAndBackHangsUp() throws Exception {
         AppContainer.preferences().getSharedPreferences().edit().putBoolean("pref_flash", false).commit();
         send(true, "5550000", Call.STATE_DIALING);
@@ -185,6 +222,10 @@ public class CallScreenTest {
         assertEquals(R.drawable.theme_1, shadowOf(b.backgroundImage.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_avatar_default, shadowOf(b.avatarImage.getDrawable()).getCreatedFromResId());
         assertButtons(b, View.INVISIBLE, View.VISIBLE);
+        // The first bundled style: its left (answer) half on the answer row, its right half on hang-up.
+        Bitmap style = BitmapFactory.decodeResource(app.getResources(), R.drawable.buttons_1);
+        assertEquals(style.getPixel(32, 32), drawnColour(b.acceptButton, true));
+        assertEquals(style.getPixel(96, 32), drawnColour(b.declineButton, false));
 
         activity.onBackPressed();
         assertEquals(Collections.singletonList("disconnectCall"), requests);
