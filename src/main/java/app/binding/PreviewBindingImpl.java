@@ -124,6 +124,8 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
                 // Type 1 uses a bundled resource; any other type loads imageUrl through Glide. A
                 // null theme leaves the avatar as it was.
                 if (list.type == 1) {
+                    // An image still loading for an earlier theme must not land over this one.
+                    com.bumptech.glide.Glide.with(avatarView).clear(avatarView);
                     avatarView.setImageResource(list.imageRes);
                 } else {
                     com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(avatarView);
@@ -154,6 +156,8 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
                         .apply(RequestOptions.circleCropTransform())
                         .into(imageView2);
             } else {
+                // A photo still loading for an earlier contact must not land over the default.
+                com.bumptech.glide.Glide.with(imageView2.getContext()).clear(imageView2);
                 imageView2.setImageResource(R.drawable.ic_avatar_default);
             }
             String name = null;

@@ -48,6 +48,8 @@ public final class PreviewAction implements Callable<Void> {
         theme.buttonImage = viewModel.iconRes.getValue();
         theme.contacts = new ArrayList<>(viewModel.items.getValue());
         previewFragment.profileViewModel.save(theme);
+        // The gallery pick ends with the setup flow, so the next preview shows that setup's theme.
+        previewFragment.reminderViewModel.theme.setValue(null);
         previewFragment.navigate(R.id.action_nav_preview_to_nav_themes, null);
         return null;
     }

@@ -22,7 +22,7 @@ final class FlowRobot {
     }
 
     /** The device's contacts provider: three contacts, none with a photo. */
-    public static final class Contacts extends ContentProvider {
+    public static class Contacts extends ContentProvider {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.getPathSegments().size() == 1) {
