@@ -22,12 +22,8 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
-import com.google.firebase.components.ComponentRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.provider.FirebaseInitProvider;
 import components.Component;
 import java.lang.reflect.Proxy;
 import java.util.*;
@@ -37,6 +33,7 @@ import messaging.TopicsStore;
 import messaging.TopicsSubscriber;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTrace;
@@ -105,18 +102,10 @@ public class FirebasePiecesTest {
 
     @Test
     public void topicsSyncStartsOnlyWhenNeeded() throws Exception {
-        // What the merged manifest of firebase-messaging would declare: its registrars, found by FirebaseApp.
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        for (Class<?> registrar : Arrays.asList(FirebaseMessagingRegistrar.class, FirebaseInstallationsRegistrar.class)) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar.getName(), ComponentRegistrar.class.getName());
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        // A fresh process: no FirebaseApp of an earlier test. Android creates the manifest's providers at process start;
+        // Robolectric doesn't.
         FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1234567890:android:0123456789abcdef")
-                .setProjectId("caller-test").setApiKey("AIzaSyDummyDummyDummyDummyDummyDummyDu").build());
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         List<String> performed = new ArrayList<>();
         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);

@@ -7,9 +7,16 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,8 +33,12 @@ import caller.base.DispatchCallback;
 import com.elreza.caller.R;
 import com.elreza.caller.lib.new_verssion.NewMainService;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,11 +60,16 @@ public class WeatherNotificationTest {
     private WeatherServer server;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         server = new WeatherServer(0);
-        // As if an earlier start had stored the FCM token; the server picks the city "Quito" for it.
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("weather_server_url", server.url()).putString("device_id", "tok-1").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("weather_server_url", server.url()).commit();
+        // A fresh process: no Firebase statics of an earlier test. Android creates the manifest's providers at process
+        // start; Robolectric doesn't.
+        FirebaseApp.clearInstancesForTest();
+        Method clearStore = FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
+        clearStore.setAccessible(true);
+        clearStore.invoke(null);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
     }
 
     @After
@@ -61,9 +77,12 @@ public class WeatherNotificationTest {
         server.stop();
     }
 
-    /** Runs the service the next started intent names, as Android would. */
+    /** Runs the service the next started intent names, as Android would (Robolectric lists bound intents too: skipped). */
     private void runStartedService() {
         Intent intent = shadowOf(app).getNextStartedService();
+        while (intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedService();
+        }
         if (intent.getComponent().getClassName().equals(MainService.class.getName())) {
             Robolectric.buildService(MainService.class, intent).create().startCommand(0, 1);
         } else {
@@ -102,32 +121,63 @@ public class WeatherNotificationTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Play services as firebase-messaging binds to it; the token requests it gets are kept for the test to answer. */
+    private List<Message> playServices() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = 250000000;
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        List<Message> requests = new ArrayList<>();
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper(), m -> m.what != 1 || requests.add(Message.obtain(m))));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.google.android.c2dm.intent.REGISTER")
+                .setPackage(gms.packageName), new ComponentName(gms.packageName, "Register"), service.getBinder());
+        return requests;
+    }
+
     @Test
-    public void startShowsServerWeatherAndRefreshButtonShowsNewReading() throws Exception {
+    public void freshStartShowsServerWeatherAndRefreshAsksWithTheFcmToken() throws Exception {
+        List<Message> tokenRequests = playServices();
         Robolectric.buildActivity(MainActivity.class).setup();
         runStartedService();
-        assertEquals("-2 ℃ in Quito", awaitTitle("-2 ℃ in Quito"));
+        // No device id yet: the server picks "Oslo" for none.
+        assertEquals("5 ℃ in Oslo", awaitTitle("5 ℃ in Oslo"));
         View views = shownViews();
-        assertEquals("-2 ℃ in Quito", text(views, R.id.tvTitle));
-        assertEquals("Feels like -4 ℃  - ", text(views, R.id.tvFeelsC));
-        assertEquals("Snow", text(views, R.id.tvWeatherDesc));
+        assertEquals("5 ℃ in Oslo", text(views, R.id.tvTitle));
+        assertEquals("Feels like 3 ℃  - ", text(views, R.id.tvFeelsC));
+        assertEquals("Cloudy", text(views, R.id.tvWeatherDesc));
+
+        // The backend answers firebase-messaging's token request; the token becomes the device id ("Quito" for the server).
+        for (int i = 0; i < 500 && tokenRequests.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Message reply = Message.obtain(null, 0, tokenRequests.get(0).arg1, 0);
+        Bundle token = new Bundle();
+        token.putString("registration_id", "test-fid:APA91b-token-1");
+        reply.getData().putBundle("data", token);
+        tokenRequests.get(0).replyTo.send(reply);
+        for (int i = 0; i < 100 && new WeatherPreferences(app).getDeviceId().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("test-fid:APA91b-token-1", new WeatherPreferences(app).getDeviceId());
 
         views.findViewById(R.id.ivUpdateWeather).performClick();
         ShadowLooper.idleMainLooper();
         runStartedService();
-        assertEquals("-1 ℃ in Quito", awaitTitle("-1 ℃ in Quito"));
+        assertEquals("-2 ℃ in Quito", awaitTitle("-2 ℃ in Quito"));
     }
 
     @Test
     public void alarmReArmedOnEachStartRefreshesWhenItFires() throws Exception {
         NewMainService.Companion.start(app);
         runStartedService();
-        awaitTitle("-2 ℃ in Quito");
+        awaitTitle("5 ℃ in Oslo");
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         ShadowLooper.idleMainLooper();
         runStartedService();
-        assertEquals("-1 ℃ in Quito", awaitTitle("-1 ℃ in Quito"));
+        assertEquals("6 ℃ in Oslo", awaitTitle("6 ℃ in Oslo"));
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
@@ -150,24 +200,21 @@ public class WeatherNotificationTest {
         ShadowLooper.idleMainLooper();
         runStartedService();
         // The service shows the keys at once and again every 5 s until a city is stored.
-        awaitTempC(-2);
+        awaitTempC(5);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals("-2 ℃ in Quito", awaitTitle("-2 ℃ in Quito"));
-        assertEquals("Feels like -4 ℃  - ", text(shownViews(), R.id.tvFeelsC));
+        assertEquals("5 ℃ in Oslo", awaitTitle("5 ℃ in Oslo"));
+        assertEquals("Feels like 3 ℃  - ", text(shownViews(), R.id.tvFeelsC));
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(WeatherWorker.class.getName()).get();
         assertEquals(1, work.size());
         // The worker's own fetch stores the next reading.
         workerRuns.forEach(Runnable::run);
-        assertEquals(-1, awaitTempC(-1));
+        assertEquals(6, awaitTempC(6));
     }
 
     @Test
-    public void fcmTokenIsStoredAsDeviceIdAndFailedTaskPassesNothing() {
+    public void failedFcmTokenTaskStoresNothing() {
         NewMainService service = Robolectric.setupService(NewMainService.class);
-        DispatchCallback listener = new DispatchCallback(0, service.getSaveToken());
-        listener.onComplete(Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE")));
-        assertEquals("tok-1", new WeatherPreferences(app).getDeviceId());
-        listener.onComplete(Tasks.forResult("tok-2"));
-        assertEquals("tok-2", new WeatherPreferences(app).getDeviceId());
+        new DispatchCallback(0, service.getSaveToken()).onComplete(Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE")));
+        assertEquals("", new WeatherPreferences(app).getDeviceId());
     }
 }
