@@ -107,6 +107,11 @@ public abstract class BaseActivity<B extends androidx.viewbinding.ViewBinding> e
             if ((identifier > 0 ? getResources().getDimensionPixelSize(identifier) : 0) > 0) {
                 int identifier2 = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 statusBarView.setPadding(0, identifier2 > 0 ? getResources().getDimensionPixelSize(identifier2) : 0, 0, 0);
+                // The screens' host gets the same offset, so their content starts below the toolbar.
+                View screens = findViewById(R.id.nav_host_fragment);
+                if (screens != null) {
+                    screens.setPadding(0, statusBarView.getPaddingTop(), 0, 0);
+                }
             }
         }
         Window window3 = getWindow();
