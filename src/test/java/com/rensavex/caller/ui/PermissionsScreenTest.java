@@ -53,6 +53,21 @@ public class PermissionsScreenTest {
         throw new AssertionError("nothing started");
     }
 
+    /** Grants the overlay, then the phone role when it is asked for, and waits for the themes screen. */
+    private static void grantOverlayThenRole(UiRobot robot, Intent overlay) throws InterruptedException {
+        MainActivity activity = robot.activity;
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(overlay, Activity.RESULT_OK, null);
+        Intent role = awaitStarted(activity);
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE, role.getAction());
+        shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
+        shadowOf(activity).receiveResult(role, Activity.RESULT_OK, null);
+        for (int i = 0; i < 500 && robot.destination() != R.id.nav_themes; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void nextAsksForEachMissingPermissionThenOpensThemes() throws Exception {
         UiRobot robot = new UiRobot(false);
@@ -86,17 +101,7 @@ public class PermissionsScreenTest {
         ((android.view.View) text.getParent()).performClick();
         assertTrue(guideActivity.isFinishing());
 
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(activity).receiveResult(overlay, Activity.RESULT_OK, null);
-        Intent role = awaitStarted(activity);
-        assertEquals(RoleManager.ACTION_REQUEST_ROLE, role.getAction());
-        shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
-        shadowOf(activity).receiveResult(role, Activity.RESULT_OK, null);
-
-        for (int i = 0; i < 500 && robot.destination() != R.id.nav_themes; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        grantOverlayThenRole(robot, overlay);
         assertEquals("Themes", robot.title());
     }
 
@@ -113,16 +118,7 @@ public class PermissionsScreenTest {
         awaitStarted(activity); // the guide over the overlay settings
         Intent overlay = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(activity).receiveResult(overlay, Activity.RESULT_OK, null);
-        Intent role = awaitStarted(activity);
-        assertEquals(RoleManager.ACTION_REQUEST_ROLE, role.getAction());
-        shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
-        shadowOf(activity).receiveResult(role, Activity.RESULT_OK, null);
-        for (int i = 0; i < 500 && robot.destination() != R.id.nav_themes; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        grantOverlayThenRole(robot, overlay);
         assertEquals(R.id.nav_themes, robot.destination());
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
     }
