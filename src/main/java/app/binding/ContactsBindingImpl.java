@@ -224,7 +224,7 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             } else {
                 hasSelection = false;
             }
-            if ((flags & 104) != 0) {
+            if ((flags & 105) != 0) {
                 MutableLiveData<List<ContactInfo>> selectedData = null;
                 if (weatherViewModel != null) {
                     selectedData = weatherViewModel.selectedContacts;
@@ -281,9 +281,9 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
             // The items are rewritten only when the adapter's all-checked state disagrees. A value
             // that visibleObserver just read from the adapter therefore causes no second pass over
             // the items.
-            if (contactsAdapter != null && contactsAdapter.areAllChecked() != allSelected.booleanValue()) {
+            if (contactsAdapter != null && contactsAdapter.areAllChecked() != allSelectedValue) {
                 // Every entry in allItems is set, not only visibleItems.
-                boolean booleanValue = allSelected;
+                boolean booleanValue = allSelectedValue;
                 Iterator<ContactInfo> it = contactsAdapter.allItems.iterator();
                 while (it.hasNext()) {
                     it.next().checked = booleanValue;
@@ -313,7 +313,8 @@ public final class ContactsBindingImpl extends ContactsBinding implements ClickL
                 contactsAdapter.refreshAll();
             }
         }
-        if ((flags & 104) != 0) {
+        // 105 adds the contacts bit to 104, so a list that arrives after the selection gets it too.
+        if ((flags & 105) != 0) {
             RecyclerView recyclerView = this.recyclerView;
             int noFlags = ContactsFragment.NO_FLAGS;
             ContactsAdapter contactsAdapter = (ContactsAdapter) recyclerView.getAdapter();

@@ -24,6 +24,7 @@ import caller.base.BaseActivity;
 import com.rensavex.caller.ui.preview.PreviewFragment;
 import com.elreza.caller.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class PreviewBindingImpl extends PreviewBinding implements ClickListener.ClickHandler {
@@ -155,6 +156,11 @@ public final class PreviewBindingImpl extends PreviewBinding implements ClickLis
                         .load(Drawable.createFromStream(inputStream, null))
                         .apply(RequestOptions.circleCropTransform())
                         .into(imageView2);
+                // The photo is decoded above, so its stream is done with.
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
             } else {
                 // A photo still loading for an earlier contact must not land over the default.
                 com.bumptech.glide.Glide.with(imageView2.getContext()).clear(imageView2);

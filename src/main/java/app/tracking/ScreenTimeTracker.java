@@ -36,11 +36,13 @@ public final class ScreenTimeTracker implements ActivityLifecycleMonitor.Activit
 		tracker.currentScreen = new ScreenInfo(name, enter);
 		// Keyed by activity string so the stop callback finds this activity's screen even after
 		// another has become current.
+		// A resume after a pause without a stop finds this activity already counted.
+		boolean counted = tracker.activityScreens.containsKey(activity.toString());
 		tracker.activityScreens.put(activity.toString(), tracker.currentScreen);
-		tracker.activeActivityCount++;
+		if (!counted) tracker.activeActivityCount++;
 		// Only the first visible activity ends the background period. A resume after a
 		// configuration change does not.
-		if (tracker.activeActivityCount == 1 && !tracker.changingConfigurations) {
+		if (!counted && tracker.activeActivityCount == 1 && !tracker.changingConfigurations) {
 			activity.toString();
 			long currentTimestamp = System.nanoTime();
 			// Converts nanoseconds to milliseconds, e.g. 15,000,000,000 ns gives 15000 ms.

@@ -45,6 +45,13 @@ public class ScreenTimeTrackerTest {
     }
 
     @Test
+    public void aResumeAfterPauseWithoutStopStillEndsTheForegroundPeriodOnStop() {
+        show(true).pause().resume().pause().stop();
+        assertEquals(1, events().stream().filter(e -> e.contains("background.time")).count());
+        assertEquals(1, events().stream().filter(e -> e.contains("foreground.time")).count());
+    }
+
+    @Test
     public void disabledTrackerLogsNothing() {
         show(false).pause().stop();
         assertTrue(events().isEmpty());

@@ -335,6 +335,11 @@ public final class TaskDispatcher implements Observer, Consumer, EventStore.Func
                     // A null stream means the contact has no photo.
                     if (openContactPhotoInputStream != null) {
                         Glide.with(((ActivityBinding) callActivity.binding).avatarImage).load(Drawable.createFromStream(openContactPhotoInputStream, null)).apply(RequestOptions.circleCropTransform()).into(((ActivityBinding) callActivity.binding).avatarImage);
+                        // The photo is decoded above, so its stream is done with.
+                        try {
+                            openContactPhotoInputStream.close();
+                        } catch (IOException e) {
+                        }
                     } else {
                         ((ActivityBinding) callActivity.binding).avatarImage.setImageResource(R.drawable.ic_avatar_default);
                     }

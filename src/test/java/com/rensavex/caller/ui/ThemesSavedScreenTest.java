@@ -8,19 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 import com.elreza.caller.R;
 import di.AppContainer;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import model.ContactInfo;
 import model.ThemeItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -76,6 +85,31 @@ public class ThemesSavedScreenTest {
         first(robot.screen().requireView(), Button.class).performClick();
         UiRobot.idle();
         return robot;
+    }
+
+    /** FlowRobot's contacts, each with a display photo served from a file; it keeps what it opened. */
+    public static final class WithPhotos extends FlowRobot.Contacts {
+        static final List<ParcelFileDescriptor> opened = new ArrayList<>();
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File photo = new File(getContext().getCacheDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+            opened.add(ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY));
+            return opened.get(opened.size() - 1);
+        }
+    }
+
+    @Test
+    public void eachRowsContactPhotoIsClosedOnceShown() throws Exception {
+        WithPhotos.opened.clear();
+        Robolectric.setupContentProvider(WithPhotos.class, ContactsContract.AUTHORITY);
+        secondPage();
+        assertFalse(WithPhotos.opened.isEmpty());
+        for (ParcelFileDescriptor photo : WithPhotos.opened) assertFalse(photo.getFileDescriptor().valid());
     }
 
     @Test

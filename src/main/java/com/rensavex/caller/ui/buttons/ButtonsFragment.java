@@ -65,8 +65,8 @@ public class ButtonsFragment extends BaseFragment implements ButtonsHost {
         binding.setViewModel(viewModel);
         binding.setFragment(this);
 		binding.recyclerView.setAdapter(adapter);
-		// Bindings follow the activity's lifecycle, not the fragment view's.
-		binding.setLifecycleOwner(requireActivity());
+		// Bindings follow the fragment view's lifecycle, so a destroyed view stops observing.
+		binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;
     }
 	//endregion

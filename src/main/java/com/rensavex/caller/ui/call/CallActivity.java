@@ -120,7 +120,8 @@ public class CallActivity extends BaseActivity {
         ThemeRepository repository = AppContainer.themeRepository();
         // The data is the handle set by CallService. For "tel:5551234" the scheme-specific part is
         // "5551234".
-        String path = getIntent().getData().getSchemeSpecificPart();
+        // A call with no handle, such as a conference, has no data and so no number.
+        String path = getIntent().getData() != null ? getIntent().getData().getSchemeSpecificPart() : null;
         new ContactLookup((Context) repository.context, path).observe(this, new TaskDispatcher(0, this));
     }
     
@@ -152,7 +153,7 @@ public class CallActivity extends BaseActivity {
         BehaviorSubject<Integer> callSubject = CallManager.callSubject;
         LambdaObserver stateObserver = new LambdaObserver<>(new CallStateHandler(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         callSubject.subscribe(stateObserver);
-        // Kept in disposables so onDestroy releases the subscription.
+        // Kept in disposables so onPause releases the subscription.
         disposables.add(stateObserver);
 
         // Call events are mapped, passed through a seconds-based timed stage on the default
@@ -177,7 +178,7 @@ public class CallActivity extends BaseActivity {
             failure.initCause(e);
             throw failure;
         }
-        // Added only after a successful subscribe, so onDestroy disposes it.
+        // Added only after a successful subscribe, so onPause disposes it.
         disposables.add(resultObserver);
     }
     
@@ -186,6 +187,8 @@ public class CallActivity extends BaseActivity {
         // The torch started in onResume stops whenever the screen leaves, the call screen's close
         // included.
         AppContainer.getFlashController().stop();
+        // The call-state subscriptions made in onResume end here; the next resume makes them again.
+        disposables.clear();
     }
 
 	@Override public void onDestroy() {

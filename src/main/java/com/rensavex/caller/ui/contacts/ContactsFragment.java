@@ -112,7 +112,7 @@ public class ContactsFragment extends BaseFragment implements ContactsHost {
         binding.setViewModel(contactsListViewModel);
         binding.setFragment(this);
         binding.recyclerView.setAdapter(adapter);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;
     }
     //endregion

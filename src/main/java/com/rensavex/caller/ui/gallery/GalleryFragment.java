@@ -39,7 +39,7 @@ public class GalleryFragment extends BaseFragment implements GalleryActionHandle
         // The layout gets this fragment as its action handler, so actions raised from the layout
         // come back here.
         binding.setFragment(this);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;
     }
 

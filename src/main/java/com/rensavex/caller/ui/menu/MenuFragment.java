@@ -48,7 +48,7 @@ public class MenuFragment extends BaseFragment {
         binding.clearListeners();
         // adapter is created in B. If this runs before B, the list gets a null adapter.
         binding.recyclerView.setAdapter(adapter);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;
     }
 

@@ -49,7 +49,7 @@ public class PermissionsFragment extends BaseFragment implements PermissionsCall
         binding.setViewModel(this.viewModel);
         binding.setCallback(this);
         binding.recyclerView.setAdapter(this.adapter);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;
     }
 

@@ -72,7 +72,7 @@ public class PreviewFragment extends BaseFragment implements PreviewCallback {
         PreviewBinding binding = (PreviewBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_preview, viewGroup, false);
         binding.setViewModel(this.viewModel);
         binding.setCallback(this);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;
     }
 

@@ -53,7 +53,7 @@ public class SplashFragment extends BaseFragment {
         // No view model or callback is bound to this layout.
         binding.clearCallbacks();
         binding.clearListeners();
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;
     }
 

@@ -51,7 +51,7 @@ public class ThemesFragment extends BaseFragment implements ThemesCallback {
         binding.setViewModel(this.viewModel);
         binding.setCallback(this);
         binding.recyclerView.setAdapter(adapter);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;
     }
 

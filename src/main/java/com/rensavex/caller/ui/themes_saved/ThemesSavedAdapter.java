@@ -24,6 +24,7 @@ import app.binding.ContactItemBinding;
 
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 
@@ -84,6 +85,11 @@ public final class ThemesSavedAdapter extends BaseListAdapter<ThemeItem, Recycle
                     .load(Drawable.createFromStream(inputStream, null))
                     .apply(RequestOptions.circleCropTransform())
                     .into(holder2.binding.iconImage);
+            // The photo is decoded above, so its stream is done with.
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         } else {
             // The default avatar is set explicitly, so a recycled row never keeps the previous
             // contact's photo.

@@ -93,7 +93,7 @@ public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView
         themesSavedBindingBase.setViewModel(viewModel);
         themesSavedBindingBase.setHandler(this);
         themesSavedBindingBase.recyclerView.setAdapter(adapter);
-        themesSavedBindingBase.setLifecycleOwner(requireActivity());
+        themesSavedBindingBase.setLifecycleOwner(getViewLifecycleOwner());
 
         return themesSavedBindingBase;
     }

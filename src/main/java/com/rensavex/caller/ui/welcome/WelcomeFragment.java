@@ -74,7 +74,7 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView {
         // The layout gets a handler but no model.
         welcomeBindingBase.clearModel();
         welcomeBindingBase.setHandler(this);
-        welcomeBindingBase.setLifecycleOwner(requireActivity());
+        welcomeBindingBase.setLifecycleOwner(getViewLifecycleOwner());
 
         return welcomeBindingBase;
     }

@@ -115,7 +115,7 @@ public class CallScreenTest {
 
     private void send(boolean added, String number, int state) throws Exception {
         ParcelableCall call = new ParcelableCall.ParcelableCallBuilder().setId("c1").setState(state)
-                .setHandle(Uri.fromParts("tel", number, null)).setChildCallIds(Collections.emptyList())
+                .setHandle(number == null ? null : Uri.fromParts("tel", number, null)).setChildCallIds(Collections.emptyList())
                 .setConferenceableCallIds(Collections.emptyList()).createParcelableCall();
         if (added) {
             host.addCall(call);
@@ -179,6 +179,32 @@ public class CallScreenTest {
         assertFalse(activity.isFinishing());
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCallWithoutHandleShowsTheDefaultScreenWithNoName() throws Exception {
+        send(true, null, Call.STATE_RINGING);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNull(intent.getData());
+        ActivityBinding b = (ActivityBinding) Robolectric.buildActivity(CallActivity.class, intent).setup().get().binding;
+        assertEquals("", b.nameText.getText().toString());
+        assertEquals(R.drawable.theme_1, shadowOf(b.backgroundImage.getDrawable()).getCreatedFromResId());
+        assertButtons(b, View.VISIBLE, View.VISIBLE);
+    }
+
+    @Test
+    public void aPausedScreenDropsItsCallSubscriptionsAndAResumeFollowsTheCallAgain() throws Exception {
+        send(true, "5550000", Call.STATE_DIALING);
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        screen.pause();
+        assertEquals(0, screen.get().disposables.size());
+        screen.resume();
+        assertEquals(2, screen.get().disposables.size());
+        send(false, "5550000", Call.STATE_DISCONNECTED);
+        assertButtons((ActivityBinding) screen.get().binding, View.INVISIBLE, View.INVISIBLE);
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertTrue(screen.get().isFinishing());
     }
 
     /** The colour drawn at the middle of the view's left or right half, once Glide has delivered its image. */
