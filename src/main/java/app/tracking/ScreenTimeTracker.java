@@ -34,10 +34,10 @@ public final class ScreenTimeTracker implements ActivityLifecycleMonitor.Activit
 		String name = activity.getClass().getSimpleName();
 		// Each resume starts a new ScreenInfo whose previous name is the screen shown before it.
 		tracker.currentScreen = new ScreenInfo(name, enter);
-		// Keyed by activity string so the stop callback finds this activity's screen even after
-		// another has become current.
 		// A resume after a pause without a stop finds this activity already counted.
 		boolean counted = tracker.activityScreens.containsKey(activity.toString());
+		// Keyed by activity string so the stop callback finds this activity's screen even after
+		// another has become current.
 		tracker.activityScreens.put(activity.toString(), tracker.currentScreen);
 		if (!counted) tracker.activeActivityCount++;
 		// Only the first visible activity ends the background period. A resume after a
