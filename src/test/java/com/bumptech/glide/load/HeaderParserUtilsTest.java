@@ -25,15 +25,15 @@ public class HeaderParserUtilsTest {
     @Test
     public void firstDefiniteAnswerWinsAndStreamIsResetForTheNext() throws Exception {
         InputStream jpeg = new BufferedInputStream(new ByteArrayInputStream(JPEG));
-        assertEquals(6, a_2.a(pool, jpeg, parsers));
-        assertEquals(ImageType.JPEG, a_2.c(pool, jpeg, parsers));
+        assertEquals(6, HeaderParserUtils.getOrientation(pool, jpeg, parsers));
+        assertEquals(ImageType.JPEG, HeaderParserUtils.getType(pool, jpeg, parsers));
         InputStream png = new FilterInputStream(new ByteArrayInputStream(PNG)) {
             @Override public boolean markSupported() { return false; }
         };
-        assertEquals(ImageType.PNG_A, a_2.c(pool, png, parsers));
+        assertEquals(ImageType.PNG_A, HeaderParserUtils.getType(pool, png, parsers));
         ByteBuffer buffer = ByteBuffer.wrap(PNG);
-        assertEquals(ImageType.PNG_A, a_2.b(parsers, buffer));
+        assertEquals(ImageType.PNG_A, HeaderParserUtils.getType(parsers, buffer));
         assertEquals(0, buffer.position());
-        assertEquals(-1, a_2.a(pool, new ByteArrayInputStream(JPEG), Collections.emptyList()));
+        assertEquals(-1, HeaderParserUtils.getOrientation(pool, new ByteArrayInputStream(JPEG), Collections.emptyList()));
     }
 }

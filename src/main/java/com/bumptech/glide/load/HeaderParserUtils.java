@@ -17,9 +17,9 @@ import static com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
  * Runs header parsers in list order and returns the first definite answer. An empty list gives -1
  * or UNKNOWN.
  */
-public final class a_2 {
+public final class HeaderParserUtils {
 
-    public static int a(
+    public static int getOrientation(
             ArrayPool byteArrayPool, InputStream is,
             List parsers) throws IOException {
 
@@ -58,7 +58,7 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageType b(List<ImageHeaderParser> parsers,
+    public static ImageType getType(List<ImageHeaderParser> parsers,
                               ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return UNKNOWN;
@@ -83,7 +83,7 @@ public final class a_2 {
         return UNKNOWN;
     }
 
-    public static ImageType c(
+    public static ImageType getType(
             ArrayPool byteArrayPool,
             InputStream is, List parsers) throws IOException {
 
