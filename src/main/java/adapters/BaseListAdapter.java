@@ -8,9 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a list. Subclasses make their holders in e(RecyclerView) (or
- * override onCreateViewHolder(RecyclerView)) and bind them in d(holder, position) (or override
- * onBindViewHolder).
+ * A RecyclerView adapter over a list. Subclasses make their holders in
+ * onCreateViewHolder(RecyclerView) and bind them in onBindViewHolder.
  */
 public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public Context context;
@@ -21,27 +20,14 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         this.items = items;
     }
 
-    /** Create hook: a new holder for the list. */
-    public VH e(RecyclerView parent) {
-        throw new UnsupportedOperationException("no view holder for " + getClass().getName());
-    }
-
-    /** Bind hook: shows items[position] in the holder. */
-    public void d(VH holder, int position) {
-    }
-
+    /** A new holder for the list. */
     public VH onCreateViewHolder(RecyclerView parent) {
-        return e(parent);
+        throw new UnsupportedOperationException("no view holder for " + getClass().getName());
     }
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateViewHolder((RecyclerView) parent);
-    }
-
-    @Override
-    public void onBindViewHolder(VH holder, int position) {
-        d(holder, position);
     }
 
     @Override

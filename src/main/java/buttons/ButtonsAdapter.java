@@ -28,13 +28,13 @@ public final class ButtonsAdapter extends BaseListAdapter<Integer, ButtonsAdapte
     }
 
     @Override
-    public ButtonViewHolder e(RecyclerView parent) {
+    public ButtonViewHolder onCreateViewHolder(RecyclerView parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_button, parent, false);
         return new ButtonViewHolder((RoundedImageView) view);
     }
 
     @Override
-    public void d(ButtonViewHolder holder, int position) {
+    public void onBindViewHolder(ButtonViewHolder holder, int position) {
         int style = items.get(position);
         holder.image.setImageResource(style);
         holder.image.setBorderColor(context.getResources().getColor(style == selectedIndex ? R.color.white : R.color.black_10));

@@ -43,7 +43,7 @@ public final class MenuAdapter extends BaseListAdapter<MenuItem2, RecyclerView.V
         super(context, Collections.emptyList());
     }
 
-    @Override public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    @Override public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false);
         // missingId tracks the view being looked up, so the exception names the first ID the item
         // layout lacks.
@@ -78,7 +78,7 @@ public final class MenuAdapter extends BaseListAdapter<MenuItem2, RecyclerView.V
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    @Override public final void d(
+    @Override public final void onBindViewHolder(
             RecyclerView.ViewHolder viewHolder,
             int position
     ) {

@@ -50,7 +50,7 @@ public final class PermissionsAdapter extends BaseListAdapter<PermissionItem, Re
      * exception names the first view the layout lacks.
      */
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_permission, parent, false);
         int missingId = R.id.cb_checked;
         CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.cb_checked);
@@ -72,7 +72,7 @@ public final class PermissionsAdapter extends BaseListAdapter<PermissionItem, Re
     }
 
     @Override
-    public final void d(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PermissionViewHolder holder = (PermissionViewHolder) viewHolder;
         PermissionItem item = items.get(position);
         ItemPermissionBinding binding = holder.binding;

@@ -38,7 +38,7 @@ public final class ThemesAdapter extends BaseListAdapter<ThemeItem, RecyclerView
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_theme, parent, false);
         ConstraintLayout layout = (ConstraintLayout) view;
         RoundedImageView image = (RoundedImageView) ViewBindings.findChildViewById(view, R.id.rivTheme);
@@ -51,7 +51,7 @@ public final class ThemesAdapter extends BaseListAdapter<ThemeItem, RecyclerView
     }
 
     @Override
-    public final void d(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
         ThemeItem item = items.get(position);
         ImageCardBinding binding = holder.binding;

@@ -105,7 +105,7 @@ public final class ThemesSavedAdapter extends BaseListAdapter<ThemeItem, Recycle
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent) {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_theme_saved, parent, false);
 
