@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Binds the saved-themes screen: five click targets, the theme list and the apply button. The
- * dirty bits and the masks in u() match ThemesBinding2.
+ * dirty bits and the masks in executeBindings() match ThemesBindingImpl.
  */
 public final class ThemesSavedBinding extends ThemesSavedBindingBase implements ClickListener.ClickHandler {
     // Dirty bits: 1 themes, 2 applyEnabled, 4 handler, 8 view model, 16 initial binding

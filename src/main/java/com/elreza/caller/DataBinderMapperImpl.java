@@ -15,7 +15,7 @@ import app.binding.MenuBindingImpl;
 import app.binding.PermissionsBindingImpl;
 import app.binding.PreviewBindingImpl;
 import app.binding.SimpleBindingImpl;
-import app.binding.ThemesBinding2;
+import app.binding.ThemesBindingImpl;
 import app.binding.ThemesSavedBinding;
 import app.binding.WelcomeBinding;
 
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 4: return new PermissionsBindingImpl(component, view);
             case 5: return new PreviewBindingImpl(component, view);
             case 6: return new SimpleBindingImpl(component, view);
-            case 7: return new ThemesBinding2(component, view);
+            case 7: return new ThemesBindingImpl(component, view);
             case 8: return new ThemesSavedBinding(component, view);
             default: return new WelcomeBinding(component, view);
         }

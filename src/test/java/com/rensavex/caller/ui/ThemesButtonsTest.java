@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ButtonsBindingImpl;
 import app.binding.PreviewBindingImpl;
-import app.binding.ThemesBinding2;
+import app.binding.ThemesBindingImpl;
 
 import com.elreza.caller.R;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -55,7 +55,7 @@ public class ThemesButtonsTest {
     public void pickAThemeAndAButtonStyleThenTheContactsScreen() throws Exception {
         UiRobot robot = new UiRobot(true);
         MainActivity activity = robot.activity;
-        ThemesBinding2 themes = (ThemesBinding2) robot.screen().binding;
+        ThemesBindingImpl themes = (ThemesBindingImpl) robot.screen().binding;
         assertEquals(6, themes.recyclerView.getAdapter().getItemCount());
         assertFalse(themes.continueButton.isEnabled());
         int white = activity.getColor(R.color.white);
@@ -105,7 +105,7 @@ public class ThemesButtonsTest {
     @Config(qualifiers = "h1000dp")
     public void screensStartBelowTheToolbarTheSelectionShowsAndNamesReadOnEveryTheme() throws Exception {
         UiRobot robot = new FlowRobot().ui;
-        ThemesBinding2 themes = (ThemesBinding2) robot.screen().binding;
+        ThemesBindingImpl themes = (ThemesBindingImpl) robot.screen().binding;
         List<ThemeItem> bundled = ((ThemesAdapter) themes.recyclerView.getAdapter()).items;
         assertBelowToolbar(robot);
         assertSelectionShows(robot, tap(themes.recyclerView, 0));

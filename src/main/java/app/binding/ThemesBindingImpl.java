@@ -20,21 +20,21 @@ import java.util.List;
 
 /**
  * Binds the themes list screen: it keeps the adapter's items and selection in step with the view
- * model and enables the continue button from applyEnabled. Bits 1 and 2 are set in z(); bits 4, 8
+ * model and enables the continue button from applyEnabled. Bits 1 and 2 are set in onFieldChange(); bits 4, 8
  * and 16 are set by the setters and the constructor.
  */
-public final class ThemesBinding2 extends ThemesBinding implements ClickListener.ClickHandler {
+public final class ThemesBindingImpl extends ThemesBinding implements ClickListener.ClickHandler {
     // Dirty bits: 1 themes, 2 applyEnabled, 4 callback, 8 view model, 16 initial binding
     public long dirtyFlags;
     public final Button continueButton;
     public final ClickListener clickListener;
     public final androidx.databinding.InverseBindingListener updateCallback;
 
-    public ThemesBinding2(androidx.databinding.DataBindingComponent component, View view) {
+    public ThemesBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, null));
     }
 
-    private ThemesBinding2(androidx.databinding.DataBindingComponent component, View view, Object[] data) {
+    private ThemesBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] data) {
         super(component, view, (RecyclerView) data[1]);
         this.dirtyFlags = -1;
         // Runs with the adapter's current pick. With no adapter attached it pushes NONE, which
@@ -42,7 +42,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
         updateCallback = new androidx.databinding.InverseBindingListener() {
             @Override
             public final void onChange() {
-                ThemesBinding binding = ThemesBinding2.this;
+                ThemesBinding binding = ThemesBindingImpl.this;
                 RecyclerView list = binding.recyclerView;
                 int pos = ThemesFragment.NONE;
                 ThemesAdapter adapter = (ThemesAdapter) list.getAdapter();
@@ -70,7 +70,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
         // The id 1 is never read by onClick, which has only one action.
         clickListener = new ClickListener(this, 1);
         synchronized (this) {
-            // Only the initial-binding bit is set, so the first u() pass installs the listeners
+            // Only the initial-binding bit is set, so the first executeBindings() pass installs the listeners
             // and reads every view-model field.
             dirtyFlags = 16L;
         }
@@ -80,7 +80,7 @@ public final class ThemesBinding2 extends ThemesBinding implements ClickListener
     @Override
     public final void onClick(int pos) {
         // The callback is read at click time, so setting it needs no view update; bit 4 appears in
-        // no mask in u().
+        // no mask in executeBindings().
         final ThemesCallback callback = this.callback;
         if ((callback != null ? 1 : 0) != 0) {
             // Any ThemesCallback other than a ThemesFragment fails this cast.
