@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
- * Each a call passes the stored state to C and always returns true.
+ * Each perform call passes the stored state to setState and always returns true.
  */
 public final class StateClickListener implements AccessibilityViewCommand
 {

@@ -39,7 +39,7 @@ public final class DispatchCallback implements ActivityResultCallback, SearchVie
         this.target = obj;
     }
 
-    @Override // androidx.activity.result.b_2
+    @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         BaseActivity baseActivity = (BaseActivity) this.target;
         ActivityResult result = (ActivityResult) obj;
@@ -80,12 +80,12 @@ public final class DispatchCallback implements ActivityResultCallback, SearchVie
         }
     }
 
-    @Override // f6.d_2
+    @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
         NewMainService.onFcmTokenReceived((Function1) this.target, task);
     }
 
-    @Override // androidx.lifecycle.u_2
+    @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         int i = this.kind;
         Object obj2 = this.target;

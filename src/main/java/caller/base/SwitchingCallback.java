@@ -47,7 +47,7 @@ public final class SwitchingCallback implements ActivityResultCallback, BaseActi
         this.target = obj;
     }
 
-    @Override // androidx.lifecycle.u_2
+    @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         ((PreviewFragment) this.target).viewModel.iconRes.setValue((Integer) obj);
     }
@@ -140,7 +140,7 @@ public final class SwitchingCallback implements ActivityResultCallback, BaseActi
         ((BaseFragment.BackPressListener) this.target).onNavigateBack();
     }
 
-    @Override // androidx.activity.result.b_2
+    @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         BaseActivity baseActivity = (BaseActivity) this.target;
         Map map = (Map) obj;

@@ -43,10 +43,10 @@ public class MenuFragment extends BaseFragment {
         int ignored = MenuBinding.DEFAULT_INDEX;
         DataBindingComponent component = DataBindingUtil.getDefaultComponent();
         MenuBinding binding = (MenuBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_menu, container, false, component);
-        // The layout gets menuViewModel. viewModel is fetched in B but not passed to the binding.
+        // The layout gets menuViewModel. viewModel is fetched in onCreate but not passed to the binding.
         binding.setViewModel(menuViewModel);
         binding.clearListeners();
-        // adapter is created in B. If this runs before B, the list gets a null adapter.
+        // adapter is created in onCreate. If this runs before onCreate, the list gets a null adapter.
         binding.recyclerView.setAdapter(adapter);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding;

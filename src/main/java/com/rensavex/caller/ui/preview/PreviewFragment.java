@@ -77,7 +77,7 @@ public class PreviewFragment extends BaseFragment implements PreviewCallback {
     }
 
     /**
-     * These observers dereference the view model fields. B must have assigned them before this
+     * These observers dereference the view model fields. onCreate must have assigned them before this
      * runs.
      */
     @Override

@@ -101,7 +101,7 @@ public class ThemesSavedFragment extends BaseFragment implements ThemesSavedView
     @Override
     public final void onPause() {
         super.onPause();
-        // Removes the callback that K installs, so the host cannot run this screen's action while
+        // Removes the callback that onResume installs, so the host cannot run this screen's action while
         // it is cleared.
         getBaseActivity().backPressListener = null;
     }
